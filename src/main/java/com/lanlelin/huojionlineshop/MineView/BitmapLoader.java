@@ -1,0 +1,5 @@
+package com.lanlelin.huojionlineshop.MineView;
+
+@SuppressWarnings("ALL")
+public class BitmapLoader {
+}
