@@ -70,7 +70,11 @@ public class CartHandler {
         editor.commit();
     }
 
+    //删除购物车金额信息
     public void deleteCreatInfoMoney(Context context){
-
+        SharedPreferences userinfo = context.getSharedPreferences("UserInfo",Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = userinfo.edit();//获取编辑器
+        editor.putString("MoneyInfo","");//置空购物车金额信息
+        editor.commit();
     }
 }

@@ -187,7 +187,7 @@ public class MainActivityEmployees_not_online extends AppCompatActivity implemen
 					JSONObject ClientKey = new JSONObject();
 					LogHandler loghandler =new LogHandler();
 					String USERID= loghandler.readloginfo(MainActivityEmployees_not_online.this);
-					ClientKey.put("sock",USERID);
+					ClientKey.put("USERID",USERID);
 					List<EmployeesStoreEntities> resultlist = new ArrayList<EmployeesStoreEntities>();
 					CartHandler carthandler =new CartHandler();
 					String allstring = carthandler.readCreatInfo(MainActivityEmployees_not_online.this);
@@ -210,6 +210,7 @@ public class MainActivityEmployees_not_online extends AppCompatActivity implemen
 								if(resultlist.get(ii).getId().equals(result_map_list.get(i).toString())){
 									int a = resultlist.get(ii).getNum();
 									resultlist.get(ii).setNum(a+1);
+									break;
 								}
 								else if(ii+1==resultlist.size()){
 									EmployeesStoreEntities ESE =new EmployeesStoreEntities();
@@ -395,7 +396,7 @@ public class MainActivityEmployees_not_online extends AppCompatActivity implemen
 
 	@Override
 	public void onPageScrollStateChanged(int state) {
-		if (state == 3) {
+		if (state == 2) {
 			switch (vpager.getCurrentItem()) {
 				case PAGE_ONE:
 					rb_channel.setChecked(true);

@@ -129,6 +129,7 @@ public class MainActivityEmployees_rep extends AppCompatActivity implements Radi
 								if(resultlist.get(ii).getId().equals(result_map_list.get(i).toString())){
 									int a = resultlist.get(ii).getNum();
 									resultlist.get(ii).setNum(a+1);
+									break;
 								}else{
 									if(ii+1==resultlist.size()){
 										EmployeesStoreEntities ESE = new EmployeesStoreEntities();
@@ -327,7 +328,7 @@ public class MainActivityEmployees_rep extends AppCompatActivity implements Radi
 
 	@Override
 	public void onPageScrollStateChanged(int state) {
-		if (state == 3) {
+		if (state == 2) {
 			switch (vpager.getCurrentItem()) {
 				case PAGE_ONE:
 					rb_channel.setChecked(true);

@@ -159,6 +159,7 @@ public class MainActivityAlreadyPay extends AppCompatActivity implements RadioGr
                                 if (resultlist.get(ii).getId().equals(result_map_list.get(i).toString())) {
                                     int a = resultlist.get(ii).getNum();
                                     resultlist.get(ii).setNum(a + 1);
+                                    break;
                                 } else {
                                     if (ii + 1 == resultlist.size()) {
                                         EmployeesStoreEntities ESE = new EmployeesStoreEntities();

@@ -1,0 +1,99 @@
+package com.lanlelin.huojionlineshop;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.lanlelin.huojionlineshop.Handlers.LogHandler;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import shopstub.ShopServer;
+
+/** Starts the shop server stand-in once, points the JVM's http proxy at it and empties it before each test. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ShopTest {
+    protected static ShopServer shop;
+
+    @Before
+    public void startShop() throws IOException {
+        if (shop == null) {
+            shop = new ShopServer(0, false, Paths.get("stubs/staff.txt"));
+        }
+        shop.reset();
+        useShop(shop);
+    }
+
+    protected static void useShop(ShopServer server) {
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+    }
+
+    protected static Context context() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Runs the main looper until the condition holds; background threads work in real time. */
+    protected static void waitFor(String what, BooleanSupplier condition) {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    protected static void idleFor(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    protected static void login(String phone, String role) {
+        LogHandler loghandler = new LogHandler();
+        loghandler.writeloginfo(phone, context());
+        loghandler.writeloginfoID(role, context());
+    }
+
+    /** Asserts that from started the given screen and starts it. */
+    protected static <T extends Activity> T next(Activity from, Class<T> screen) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), intent == null ? null : intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** Posts JSON to the shop server as the app does, for arranging what a test starts from. */
+    protected static String post(String action, String json) throws IOException {
+        HttpURLConnection conn = (HttpURLConnection) new URL("http://www.shop.example/ShopMS/" + action).openConnection();
+        conn.setDoOutput(true);
+        try (OutputStream os = conn.getOutputStream()) {
+            os.write(json.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = conn.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+}
