@@ -145,7 +145,7 @@ public class HomeTest extends ShopTest {
         assertEquals("#1#3", new CartHandler().readCreatInfo(sock));
         assertEquals("9.5", new CartHandler().readCreatInfoMoney(sock));
 
-        ((ViewGroup) list.getParent()).getChildAt(0).performClick();
+        press(sock, "返回");
         assertTrue(sock.isFinishing());
     }
 }

@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.Button;
 
 import com.lanlelin.huojionlineshop.Handlers.LogHandler;
 
@@ -19,6 +21,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -76,6 +79,32 @@ public abstract class ShopTest {
         LogHandler loghandler = new LogHandler();
         loghandler.writeloginfo(phone, context());
         loghandler.writeloginfoID(role, context());
+    }
+
+    /** Starts a screen and lets it lay out its pages. */
+    protected static <T extends Activity> T open(Class<T> screen) {
+        T activity = Robolectric.buildActivity(screen).setup().get();
+        idleFor(100);
+        return activity;
+    }
+
+    /** Clicks a view, then lets the screen lay out. */
+    protected static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        idleFor(100);
+    }
+
+    /** Clicks the button that shows exactly this text. */
+    protected static void press(Activity activity, String text) {
+        ArrayList<View> found = new ArrayList<View>();
+        activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        for (View view : found) {
+            if (view instanceof Button && ((Button) view).getText().toString().equals(text)) {
+                view.performClick();
+                return;
+            }
+        }
+        fail("no button " + text);
     }
 
     /** Asserts that from started the given screen and starts it. */
