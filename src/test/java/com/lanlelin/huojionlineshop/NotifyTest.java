@@ -22,6 +22,8 @@ import com.lanlelin.huojionlineshop.NotificationActivity.NotificationActivity;
 import com.lanlelin.huojionlineshop.NotificationActivity.NotificationActivity_rep;
 import com.lanlelin.huojionlineshop.Thread.StayConnection;
 
+import java.util.function.BooleanSupplier;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -31,18 +33,29 @@ public class NotifyTest extends ShopTest {
         return post("OrderAction/onCustomerOrderJudge", "{\"USERID\":\"" + customer + "\",\"AAAA\":\"" + goods + "\"}");
     }
 
-    /** Starts the app as the stored user and waits for the poll's notification; opens the screen it leads to. */
-    private static <T extends Activity> T notified(String text, Class<T> screen) {
+    /**
+     * Starts the app as the stored user, waits until its poll has stored what changed and posted the
+     * notification, and opens the screen that the notification leads to.
+     */
+    private static <T extends Activity> T notified(String text, Class<T> screen, BooleanSupplier stored) {
         NotificationManager manager = (NotificationManager) context().getSystemService(Context.NOTIFICATION_SERVICE);
         Robolectric.buildActivity(ADActivity.class).setup();
         idleFor(500);
-        waitFor("the notification", () -> !shadowOf(manager).getAllNotifications().isEmpty());
-        Notification notification = shadowOf(manager).getAllNotifications().get(0);
-        assertEquals(text, notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        waitFor("the notification", () -> stored.getAsBoolean() && notification(manager, text) != null);
+        Notification notification = notification(manager, text);
         assertEquals(R.mipmap.logo, notification.getSmallIcon().getResId());
         Intent intent = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    private static Notification notification(NotificationManager manager, String text) {
+        for (Notification notification : shadowOf(manager).getAllNotifications()) {
+            if (text.equals(notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString())) {
+                return notification;
+            }
+        }
+        return null;
     }
 
     private static ListView findList(Activity screen) {
@@ -81,7 +94,8 @@ public class NotifyTest extends ShopTest {
         assertFalse(stayconnection.listenr(context()));
         new EmployeesHandler().deleteInfo(context());
 
-        NotificationActivity orders = notified("订单已变更！", NotificationActivity.class);
+        NotificationActivity orders = notified("订单已变更！", NotificationActivity.class,
+                () -> !new EmployeesHandler().readInfo(context()).equals(""));
         assertEquals(1, findList(orders).getCount());
         String row = findList(orders).getAdapter().getItem(0).toString();
         assertTrue(row, row.contains("订单1") && row.contains("13700000021") && row.contains("商品3 ×2 商品7 ×1"));
@@ -98,7 +112,8 @@ public class NotifyTest extends ShopTest {
         assertFalse(stayconnection.listenr_rep(context()));
         new EmployeesHandler().writeJudgeInfo_need("", context());
 
-        NotificationActivity_rep need = notified("补货通知！", NotificationActivity_rep.class);
+        NotificationActivity_rep need = notified("补货通知！", NotificationActivity_rep.class,
+                () -> !new EmployeesHandler().readJudgeInfo_need(context()).equals(""));
         assertEquals(2, findList(need).getCount());
         assertEquals("商品3 ×3", findList(need).getAdapter().getItem(0).toString());
         assertEquals("商品7 ×1", findList(need).getAdapter().getItem(1).toString());
