@@ -34,7 +34,6 @@ public class ADActivityTest extends ShopTest {
 
     @Test
     public void routesEachKindOfUserToItsScreen() throws Exception {
-        assertEquals(MainActivity.class.getName(), landing());
         login("13800000001", "employees");
         new EmployeesHandler().writeStateInfo("下线", context());
         assertEquals(MainActivityEmployees_not_online.class.getName(), landing());
@@ -45,6 +44,8 @@ public class ADActivityTest extends ShopTest {
         post("LogAction/registeredyes", "{\"phone\":\"13800000009\",\"address-a\":\"1号楼\",\"address-b\":\"101\"}");
         login("13800000009", "customer");
         assertEquals(MainActivityAlready.class.getName(), landing());
+        new LogHandler().deleteloginfo(context());
+        assertEquals(MainActivity.class.getName(), landing());
     }
 
     @Test

@@ -92,8 +92,8 @@ public class CartOrderTest extends ShopTest {
         new LogHandler().writeloginfo2("1号楼101", context());
         Activity main = pay(MainActivityAlready.class);
         waitFor("no courier", () -> "配送员休息，无法配送！".equals(ShadowToast.getTextOfLatestToast()));
-        Activity courier = pay(MainActivityEmployees_not_online.class);
         ShadowToast.reset();
+        Activity courier = pay(MainActivityEmployees_not_online.class);
         waitFor("no courier", () -> "配送员休息，无法配送！".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(null, shadowOf(main).getNextStartedActivity());
         assertEquals(null, shadowOf(courier).getNextStartedActivity());
