@@ -156,13 +156,7 @@ public class LoginTest extends ShopTest {
         next(register, MainActivityAlready.class);
         assertEquals("13700000004", new LogHandler().readloginfo(register));
         assertEquals("2号楼305", new LogHandler().readloginfo2(register));
-        waitFor("the server to know the customer", () -> {
-            try {
-                return post("LogAction/logIn", "{\"phone\":\"13700000004\"}").equals("13700000004#customer");
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
+        waitForAnswer("LogAction/logIn", "{\"phone\":\"13700000004\"}", "13700000004#customer");
     }
 
     @Test
@@ -177,13 +171,7 @@ public class LoginTest extends ShopTest {
         press(address, "保存");
         assertEquals("3号楼202", readaddress.getText().toString());
         assertEquals("3号楼202", new LogHandler().readloginfo2(address));
-        waitFor("the server's address", () -> {
-            try {
-                return post("LogAction/getAddress", "{\"id\":\"13700000005\"}").equals("3号楼202");
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
+        waitForAnswer("LogAction/getAddress", "{\"id\":\"13700000005\"}", "3号楼202");
     }
 
     @Test

@@ -74,13 +74,7 @@ public class NotifyTest extends ShopTest {
         MainActivityEmployees_online online = next(courier, MainActivityEmployees_online.class);
         idleFor(100);
         assertEquals(2, ((ViewPager) online.findViewById(R.id.vpager)).getCurrentItem());
-        waitFor("the courier to be online", () -> {
-            try {
-                return !order("13700000020", "1#1").equals("false");
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
+        waitForAnswer("OrderAction/onCustomerOrderJudge", "{\"USERID\":\"13700000020\",\"AAAA\":\"1#1\"}", "1");
     }
 
     @Test

@@ -71,6 +71,17 @@ public abstract class ShopTest {
         fail("timed out waiting for " + what);
     }
 
+    /** Waits until the shop server gives this answer, once the app's request has reached it. */
+    protected static void waitForAnswer(String action, String json, String answer) {
+        waitFor(action + " to answer " + answer, () -> {
+            try {
+                return post(action, json).equals(answer);
+            } catch (IOException e) {
+                throw new AssertionError(e);
+            }
+        });
+    }
+
     protected static void idleFor(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
