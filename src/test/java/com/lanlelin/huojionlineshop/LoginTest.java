@@ -176,10 +176,9 @@ public class LoginTest extends ShopTest {
     @Test
     public void storedUserIsCheckedWithTheServer() throws Exception {
         register("13700000006");
-        ThreadAction1 known = new ThreadAction1();
-        known.setValue("13700000006");
-        known.run();
-        assertEquals("yes", known.flag);
+        new LogHandler().writeloginfo("13700000006", context());
+        new LogHandler().logWithLastInfo(context());
+        assertEquals("登录成功！", ShadowToast.getTextOfLatestToast());
         ThreadAction1 unknown = new ThreadAction1();
         unknown.setValue("13700000007");
         unknown.run();

@@ -98,10 +98,10 @@ public class LogHandler extends Activity{
         // run() is called directly, so ThreadAction1 executes on the current thread and returns
         // before flag is read.
         threadaction1.run();
-        for(int i = 10 ;i == 0;i--){
+        for(int i = 10 ;i > 0;i--){
             // Success is only the exact String "yes".
             if(threadaction1.flag.equals("yes")){
-                Toast.makeText(this,"登录成功！",Toast.LENGTH_SHORT).show();
+                Toast.makeText(context,"登录成功！",Toast.LENGTH_SHORT).show();
                 break;
             }else {
                 try {
