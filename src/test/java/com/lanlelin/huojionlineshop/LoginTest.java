@@ -7,12 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.telephony.SmsManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.lanlelin.huojionlineshop.ADActivitys.ADActivity;
 import com.lanlelin.huojionlineshop.Handlers.EmployeesHandler;
 import com.lanlelin.huojionlineshop.Handlers.LogHandler;
 import com.lanlelin.huojionlineshop.MainActivityEmployees.MainActivityEmployees_not_online;
@@ -85,10 +88,11 @@ public class LoginTest extends ShopTest {
     }
 
     @Test
-    public void codeButtonCountsDownAndAWrongCodeFails() throws Exception {
+    public void codeButtonCountsDownAndAWrongCodeOrPhoneFails() throws Exception {
         register("13700000001");
         Mine_login login = Robolectric.buildActivity(Mine_login.class).setup().get();
         String code = requestCode(login, R.id.loginaccount, R.id.isShowPassword, "13700000001");
+        assertThreadsEnd(Mine_login.class);
         Button button = (Button) login.findViewById(R.id.isShowPassword);
         assertTrue(button.getText().toString().endsWith("秒"));
         idleFor(60000);
@@ -98,7 +102,12 @@ public class LoginTest extends ShopTest {
         type(login, R.id.mine_login_code, code.equals("000000") ? "111111" : "000000");
         press(login, "登录");
         assertEquals("登录失败", ShadowToast.getTextOfLatestToast());
+        type(login, R.id.mine_login_code, code);
+        type(login, R.id.loginaccount, "13800000001");
+        press(login, "登录");
+        assertEquals("登录失败", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(login).getNextStartedActivity());
+        assertEquals("", new LogHandler().readloginfo(login));
     }
 
     private static Activity logIn(String phone) {
@@ -122,7 +131,22 @@ public class LoginTest extends ShopTest {
     }
 
     @Test
-    public void registrationChecksThePhoneAndTheCode() {
+    public void courierKeepsOnePollHoweverOftenItStarts() throws Exception {
+        post("LogAction/changeEmployeesState", "{\"sate_up1\":\"1\",\"sate_up2\":\"13800000001\"}");
+        post("OrderAction/onCustomerOrderJudge", "{\"USERID\":\"13700000008\",\"AAAA\":\"1#1\"}");
+        long before = polls();
+        logIn("13800000001");
+        NotificationManager manager = (NotificationManager) context().getSystemService(Context.NOTIFICATION_SERVICE);
+        waitFor("the notification", () -> !shadowOf(manager).getAllNotifications().isEmpty());
+        logIn("13800000001");
+        new EmployeesHandler().writeStateInfo("上线", context());
+        Robolectric.buildActivity(ADActivity.class).setup();
+        idleFor(500);
+        waitFor("a single poll", () -> polls() <= before + 1);
+    }
+
+    @Test
+    public void registrationChecksThePhoneTheCodeAndTheServer() throws Exception {
         Mine_register register = Robolectric.buildActivity(Mine_register.class).setup().get();
         register.findViewById(R.id.user_item).performClick();
         AlertDialog agreement = ShadowAlertDialog.getLatestAlertDialog();
@@ -140,7 +164,12 @@ public class LoginTest extends ShopTest {
         type(register, R.id.isShowPassword2, code.equals("000000") ? "111111" : "000000");
         press(register, "注册");
         assertEquals("注册失败", ShadowToast.getTextOfLatestToast());
+        type(register, R.id.isShowPassword2, code);
+        shopDown();
+        press(register, "注册");
+        waitForToast("数据提交失败");
         assertNull(shadowOf(register).getNextStartedActivity());
+        assertEquals("", new LogHandler().readloginfo(register));
     }
 
     @Test
@@ -151,15 +180,16 @@ public class LoginTest extends ShopTest {
         ((Spinner) register.findViewById(R.id.spinner)).setSelection(1);
         type(register, R.id.dorm, "305");
         press(register, "注册");
-        assertEquals("注册成功!", ShadowToast.getTextOfLatestToast());
+        waitForToast("注册成功!");
         next(register, MainActivityAlready.class);
         assertEquals("13700000004", new LogHandler().readloginfo(register));
         assertEquals("2号楼305", new LogHandler().readloginfo2(register));
         waitForAnswer("LogAction/logIn", "{\"phone\":\"13700000004\"}", "13700000004#customer");
+        assertThreadsEnd(Mine_register.class);
     }
 
     @Test
-    public void savedAddressIsShownAndSentToTheServer() throws Exception {
+    public void savedAddressIsShownAndSentToTheServerOrSaysItFailed() throws Exception {
         login("13700000005", "customer");
         new LogHandler().writeloginfo2("1号楼101", context());
         Mine_address address = Robolectric.buildActivity(Mine_address.class).setup().get();
@@ -171,6 +201,10 @@ public class LoginTest extends ShopTest {
         assertEquals("3号楼202", readaddress.getText().toString());
         assertEquals("3号楼202", new LogHandler().readloginfo2(address));
         waitForAnswer("LogAction/getAddress", "{\"id\":\"13700000005\"}", "3号楼202");
+        assertThreadsEnd(Mine_address.class);
+        shopDown();
+        press(address, "保存");
+        waitForToast("数据提交失败");
     }
 
     @Test

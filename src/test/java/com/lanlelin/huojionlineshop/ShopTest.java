@@ -12,17 +12,23 @@ import android.view.View;
 import android.widget.Button;
 
 import com.lanlelin.huojionlineshop.Handlers.LogHandler;
+import com.lanlelin.huojionlineshop.Thread.StayConnection;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Map;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Stream;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -36,6 +42,8 @@ import shopstub.ShopServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class ShopTest {
     protected static ShopServer shop;
+    /** Threads that earlier tests left, whose delayed messages wait on a clock that has since been reset. */
+    private static Set<Thread> earlier;
 
     @Before
     public void startShop() throws IOException {
@@ -44,6 +52,7 @@ public abstract class ShopTest {
         }
         shop.reset();
         useShop(shop);
+        earlier = Thread.getAllStackTraces().keySet();
     }
 
     protected static void useShop(ShopServer server) {
@@ -84,6 +93,40 @@ public abstract class ShopTest {
 
     protected static void idleFor(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Points the app at a port where nothing listens, as when the shop server can't be reached. */
+    protected static void shopDown() throws IOException {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(socket.getLocalPort()));
+        }
+    }
+
+    /** Waits until the screen's request threads are in their message loops, lets toasts time out, then waits until they end. */
+    protected static void assertThreadsEnd(Class<?> screen) {
+        waitFor(screen.getSimpleName() + "'s requests", () -> requests(screen).allMatch(stack -> Arrays.stream(stack).anyMatch(frame ->
+                frame.getClassName().equals(Looper.class.getName()) && frame.getMethodName().contains("loop"))));
+        idleFor(10000);
+        waitFor(screen.getSimpleName() + "'s threads to end", () -> requests(screen).count() == 0);
+    }
+
+    /** Stacks of the threads that this test started to run the screen's code, other than its polls. */
+    private static Stream<StackTraceElement[]> requests(Class<?> screen) {
+        return Thread.getAllStackTraces().entrySet().stream().filter(thread -> !earlier.contains(thread.getKey()))
+                .map(Map.Entry::getValue).filter(stack -> !polling(stack)
+                && Arrays.stream(stack).anyMatch(frame -> frame.getClassName().startsWith(screen.getName() + "$")));
+    }
+
+    private static boolean polling(StackTraceElement[] stack) {
+        return Arrays.stream(stack).anyMatch(frame -> frame.getMethodName().equals("sleep")
+                || frame.getClassName().equals(StayConnection.class.getName()));
+    }
+
+    /** Counts the threads, other than the test's, that keep asking the shop server for orders or goods to refill. */
+    protected static long polls() {
+        return Thread.getAllStackTraces().entrySet().stream().filter(thread -> thread.getKey() != Thread.currentThread()
+                && polling(thread.getValue()) && Arrays.stream(thread.getValue()).anyMatch(frame ->
+                frame.getClassName().startsWith("com.lanlelin.huojionlineshop."))).count();
     }
 
     protected static void login(String phone, String role) {

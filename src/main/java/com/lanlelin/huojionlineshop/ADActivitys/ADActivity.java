@@ -119,6 +119,7 @@ public class ADActivity extends Activity {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                Looper.myLooper().quit();//nothing is posted to this loop, so it ends at once
                 Looper.loop();
             }
         }).start();
@@ -174,12 +175,13 @@ public class ADActivity extends Activity {
                                         Thread.sleep(10000);
                                     } catch (InterruptedException e) {
                                         e.printStackTrace();
+                                        return;
                                     }
                                 }
                             }
                         };
 
-                        new Thread(stayRunnable).start();
+                        StayConnection.startListenr(new Thread(stayRunnable));
 
                         startActivity(new Intent(ADActivity.this, MainActivityEmployees_online.class));
                     }
@@ -203,12 +205,13 @@ public class ADActivity extends Activity {
                                     Thread.sleep(10000);
                                 } catch (InterruptedException e) {
                                     e.printStackTrace();
+                                    return;
                                 }
                             }
                         }
                     };
 
-                    new Thread(stayRunnable).start();
+                    StayConnection.startListenr_rep(new Thread(stayRunnable));
                     startActivity(new Intent(ADActivity.this, MainActivityEmployees_rep.class));
 
                 } else if (UserID != null) {
@@ -263,6 +266,7 @@ public class ADActivity extends Activity {
                         }
 
 
+                        Looper.myLooper().quit();//nothing is posted to this loop, so it ends at once
                         Looper.loop();
                     }
                 };
@@ -328,7 +332,7 @@ public class ADActivity extends Activity {
      */
     public void message_go() {
         final Context activity = this;
-        new Thread(new Runnable() {
+        StayConnection.startListenr(new Thread(new Runnable() {
             @Override
             public void run() {
                 Looper.prepare();
@@ -347,9 +351,10 @@ public class ADActivity extends Activity {
                         Thread.sleep(10000);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
+                        return;
                     }
                 }
             }
-        }).start();
+        }));
     }
 }

@@ -3,6 +3,7 @@ package com.lanlelin.huojionlineshop.MineView;
 import android.app.Activity;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -87,7 +88,9 @@ public class Mine_address extends Activity  {
                     }
                 }catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "数据提交失败", Toast.LENGTH_SHORT).show();
                 }
+                new Handler().postDelayed(Looper.myLooper()::quit, 10000);//ends the loop once a toast shown here is gone
                 Looper.loop();
             }});
         thread.start();

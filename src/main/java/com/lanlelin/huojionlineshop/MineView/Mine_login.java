@@ -44,6 +44,8 @@ public class Mine_login extends Activity {
     private EditText loginaccount;
     private EditText mine_login_code;
     private String sendnum;
+    //验证码发给的账号，登录时须是同一个
+    private String sendphone;
     private Button isShowPassword;
     protected static final int WHAT_TEST_SUCCESS = 1;
     protected static final int WHAT_AAA = 2;
@@ -106,6 +108,7 @@ public class Mine_login extends Activity {
                                 communication communicationn = new communication();
                                 //发送验证码
                                 sendnum = "";
+                                sendphone = phone;
                                 SecureRandom random = new SecureRandom();
                                 for (int i = 0; i < 6; i++) {
                                     sendnum += random.nextInt(10);
@@ -148,6 +151,7 @@ public class Mine_login extends Activity {
                                 communication communicationn = new communication();
                                 //发送验证码
                                 sendnum = "";
+                                sendphone = phone;
                                 SecureRandom random = new SecureRandom();
                                 for (int i = 0; i < 6; i++) {
                                     sendnum += random.nextInt(10);
@@ -161,6 +165,7 @@ public class Mine_login extends Activity {
                         e.printStackTrace();
                     }
 
+                    new Handler().postDelayed(Looper.myLooper()::quit, 10000);//ends the loop once a toast shown here is gone
                     Looper.loop();
                 }
 
@@ -197,7 +202,7 @@ public class Mine_login extends Activity {
 
         String lg=mine_login_code.getText().toString();
         final String lt=loginaccount.getText().toString();
-        if(lg.equals(sendnum)){
+        if(lg.equals(sendnum) && lt.equals(sendphone)){
             //把手机号码放在log日志里
             LogHandler loghandler=new LogHandler();
             loghandler.writeloginfo(lt,Mine_login.this );
@@ -220,8 +225,9 @@ public class Mine_login extends Activity {
                                     }
                                 }catch(InterruptedException e){
                                     e.printStackTrace();
+                                    return;
                                 }}}});
-                thread2.start();
+                StayConnection.startListenr(thread2);
                 EmployeesHandler employeesHandler=new EmployeesHandler();
                 employeesHandler.writeStateInfo("下线",Mine_login.this);
                 startActivity(new Intent(this, MainActivityEmployees_not_online.class));
@@ -243,8 +249,9 @@ public class Mine_login extends Activity {
                             }
                         }catch(InterruptedException e){
                             e.printStackTrace();
+                            return;
                         }}}});
-                thread3.start();
+                StayConnection.startListenr_rep(thread3);
                 startActivity(new Intent(this, MainActivityEmployees_rep.class));
             }else{
                 startActivity(new Intent(this,MainActivityAlready.class));
@@ -305,8 +312,9 @@ public class Mine_login extends Activity {
                     }
                 }catch(InterruptedException e){
                     e.printStackTrace();
+                    return;
                 }}}});
-        thread2.start();
+        StayConnection.startListenr(thread2);
     }
 
     public void message_rep(){
@@ -325,8 +333,9 @@ public class Mine_login extends Activity {
                     }
                 }catch(InterruptedException e){
                     e.printStackTrace();
+                    return;
                 }}}});
-        thread2.start();
+        StayConnection.startListenr_rep(thread2);
     }
 
     public void  recentback(View v){

@@ -104,7 +104,9 @@ public class Mine_register extends Activity {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(), "数据提交失败", Toast.LENGTH_SHORT).show();
                     }
+                    new Handler().postDelayed(Looper.myLooper()::quit, 10000);//ends the loop once a toast shown here is gone
                     Looper.loop();
 
                 }
@@ -154,6 +156,11 @@ public class Mine_register extends Activity {
                                 responseData += retData;
                             }
                             in.close();
+                            LogHandler loghandler = new LogHandler();
+                            loghandler.writeloginfo(rt,Mine_register.this);
+                            Intent i1 = new Intent(Mine_register.this,MainActivityAlready.class);
+                            startActivity(i1);
+                            Toast.makeText(Mine_register.this,"注册成功!",Toast.LENGTH_SHORT).show();
                         } else {
 
                             Toast.makeText(getApplicationContext(), "数据提交失败", Toast.LENGTH_SHORT).show();
@@ -161,16 +168,12 @@ public class Mine_register extends Activity {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(), "数据提交失败", Toast.LENGTH_SHORT).show();
                     }
+                    new Handler().postDelayed(Looper.myLooper()::quit, 10000);//ends the loop once a toast shown here is gone
                     Looper.loop();
                 }
             }).start();
-
-            LogHandler loghandler = new LogHandler();
-            loghandler.writeloginfo(rt,this);
-            Intent i1 = new Intent(this,MainActivityAlready.class);
-            startActivity(i1);
-            Toast.makeText(this,"注册成功!",Toast.LENGTH_SHORT).show();
         }else{
             Toast.makeText(this, "注册失败", Toast.LENGTH_SHORT).show();
         }

@@ -18,6 +18,21 @@ import org.json.JSONObject;
  * */
 public class StayConnection {
 
+    //正在询问的线程，每种只留一个：启动新的时打断旧的，旧的随即结束
+    private static Thread listenrThread, listenr_repThread;
+
+    public static synchronized void startListenr(Thread thread) {
+        if (listenrThread != null) listenrThread.interrupt();
+        listenrThread = thread;
+        thread.start();
+    }
+
+    public static synchronized void startListenr_rep(Thread thread) {
+        if (listenr_repThread != null) listenr_repThread.interrupt();
+        listenr_repThread = thread;
+        thread.start();
+    }
+
     //配送员的订单
     public boolean listenr(Context context) {
         EmployeesHandler employeeshandler = new EmployeesHandler();
