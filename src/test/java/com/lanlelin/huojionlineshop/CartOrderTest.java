@@ -76,6 +76,7 @@ public class CartOrderTest extends ShopTest {
             assertTrue(text(cart, R.id.cart_goods).contains("商品3 ×2"));
             assertEquals("合计：11.5元", text(cart, R.id.cart_money));
             assertEquals("地址：1号楼101", text(cart, R.id.cart_address));
+            assertThreadsEnd(screen);
         }
         assertEquals("1&待配送&13700000011&13800000001&3#2#7#1;2&待配送&13700000011&13800000001&3#2#7#1;"
                         + "3&待配送&13700000011&13800000001&3#2#7#1;4&待配送&13700000011&13800000001&3#2#7#1",
@@ -146,6 +147,7 @@ public class CartOrderTest extends ShopTest {
             click(main, R.id.rb_mine);
             press(main, "地址");
             next(main, Mine_address.class);
+            assertThreadsEnd(screen);
         }
     }
 }

@@ -70,11 +70,13 @@ public class NotifyTest extends ShopTest {
         MainActivityEmployees_not_online courier = open(MainActivityEmployees_not_online.class);
         click(courier, R.id.rb_employees);
         press(courier, "上线");
+        waitFor("the online screen", () -> shadowOf(courier).peekNextStartedActivity() != null);
         assertEquals("上线", new EmployeesHandler().readStatenfo(context()));
         MainActivityEmployees_online online = next(courier, MainActivityEmployees_online.class);
         idleFor(100);
         assertEquals(2, ((ViewPager) online.findViewById(R.id.vpager)).getCurrentItem());
         waitForAnswer("OrderAction/onCustomerOrderJudge", "{\"USERID\":\"13700000020\",\"AAAA\":\"1#1\"}", "1");
+        assertThreadsEnd(MainActivityEmployees_not_online.class);
     }
 
     @Test
@@ -106,10 +108,14 @@ public class NotifyTest extends ShopTest {
         assertFalse(stayconnection.listenr_rep(context()));
         new EmployeesHandler().writeJudgeInfo_need("", context());
 
+        long before = polls();
         NotificationActivity_rep need = notified("补货通知！", NotificationActivity_rep.class,
                 () -> !new EmployeesHandler().readJudgeInfo_need(context()).equals(""));
         assertEquals(2, findList(need).getCount());
         assertEquals("商品3 ×3", findList(need).getAdapter().getItem(0).toString());
         assertEquals("商品7 ×1", findList(need).getAdapter().getItem(1).toString());
+        Robolectric.buildActivity(ADActivity.class).setup();
+        idleFor(500);
+        waitFor("a single poll", () -> polls() <= before + 1);
     }
 }

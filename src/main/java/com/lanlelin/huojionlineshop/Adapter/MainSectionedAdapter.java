@@ -131,7 +131,8 @@ public class MainSectionedAdapter extends SectionedBaseAdapter {
                     }
                     // Stored "12.5" plus item "3" gives 15.5, written back as "15.5".
                     moneylast_float = moneylast_float + Float.parseFloat(money[section][position]);
-                    String moneyfinal = moneylast_float +"";
+                    // Rounded to the cent, so float errors don't pile up in the stored total.
+                    String moneyfinal = Math.round(moneylast_float * 100) / 100f +"";
                     /*存储商品金额信息*/
                     carthandler.writeCreatInfoMoney(moneyfinal,context1);
 

@@ -21,9 +21,9 @@ class MyThread extends Thread{
 
     public void run(){
         Bitmap bitmap = UtilsHttp.loadBitmap(img);
-        // This runs on this worker thread, not on the thread that created the ImageView.
-        imageView.setImageBitmap(bitmap);
-        Log.i("sss",bitmap.toString());
+        // The ImageView is set on the thread that created it, not on this worker thread.
+        imageView.post(() -> imageView.setImageBitmap(bitmap));
+        Log.i("sss",String.valueOf(bitmap));
 
         try{
             while (!currentThread().isInterrupted()){

@@ -157,19 +157,21 @@ public class MainActivityEmployees_not_online extends AppCompatActivity implemen
 						String responseData = "";
 						for (String retData; (retData = in.readLine()) != null; responseData += retData) ;
 						in.close();
+						EmployeesHandler employeeshandler = new EmployeesHandler();
+						employeeshandler.deleteStateInfo(MainActivityEmployees_not_online.this);
+						employeeshandler.writeStateInfo("上线",MainActivityEmployees_not_online.this);
+						Intent intent=new Intent(MainActivityEmployees_not_online.this,MainActivityEmployees_online.class);
+						startActivity(intent);
 					} else {
 						Toast.makeText(getApplicationContext(), "数据提交失败", Toast.LENGTH_SHORT).show();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					Toast.makeText(getApplicationContext(), "数据提交失败", Toast.LENGTH_SHORT).show();
 				}
+				new Handler().postDelayed(Looper.myLooper()::quit, 10000);//ends the loop once a toast shown here is gone
 				Looper.loop();
 			}}).start();
-		EmployeesHandler employeeshandler = new EmployeesHandler();
-		employeeshandler.deleteStateInfo(MainActivityEmployees_not_online.this);
-		employeeshandler.writeStateInfo("上线",MainActivityEmployees_not_online.this);
-		Intent intent=new Intent(MainActivityEmployees_not_online.this,MainActivityEmployees_online.class);
-		startActivity(intent);
 
 	}
 
@@ -263,7 +265,9 @@ public class MainActivityEmployees_not_online extends AppCompatActivity implemen
 						}}
 				} catch (Exception e) {
 					e.printStackTrace();
+					Toast.makeText(getApplicationContext(), "数据提交失败", Toast.LENGTH_SHORT).show();
 				}
+				new Handler().postDelayed(Looper.myLooper()::quit, 10000);//ends the loop once a toast shown here is gone
 				Looper.loop();
 			}}).start();
 
@@ -312,6 +316,7 @@ public class MainActivityEmployees_not_online extends AppCompatActivity implemen
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
+				new Handler().postDelayed(Looper.myLooper()::quit, 10000);//ends the loop once a toast shown here is gone
 				Looper.loop();
 			}}).start();
 		Intent intent=new Intent(MainActivityEmployees_not_online.this,Mine_address.class);

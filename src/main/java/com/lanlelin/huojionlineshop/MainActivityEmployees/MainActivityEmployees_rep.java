@@ -190,7 +190,9 @@ public class MainActivityEmployees_rep extends AppCompatActivity implements Radi
 				}catch(Exception e)
 				{
 					e.printStackTrace();
+					Toast.makeText(MainActivityEmployees_rep.this.getApplicationContext(), "数据提交失败", Toast.LENGTH_SHORT).show();
 				}
+				new Handler().postDelayed(Looper.myLooper()::quit, 10000);//ends the loop once a toast shown here is gone
 				Looper.loop();
 			};
 		}).start();
@@ -236,6 +238,7 @@ public class MainActivityEmployees_rep extends AppCompatActivity implements Radi
 				{
 					e.printStackTrace();
 				}
+				new Handler().postDelayed(Looper.myLooper()::quit, 10000);//ends the loop once a toast shown here is gone
 				Looper.loop();
 			};
 		}).start();

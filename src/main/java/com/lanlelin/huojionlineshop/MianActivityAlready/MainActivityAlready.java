@@ -234,7 +234,9 @@ public class MainActivityAlready extends AppCompatActivity implements RadioGroup
                     }
                 }catch (Exception e){
                     e.printStackTrace();
+                    Toast.makeText(MainActivityAlready.this.getApplicationContext(), "数据提交失败", Toast.LENGTH_SHORT).show();
                 }
+                new Handler().postDelayed(Looper.myLooper()::quit, 10000);//ends the loop once a toast shown here is gone
                 Looper.loop();
             }
         }).start();
@@ -285,6 +287,7 @@ public class MainActivityAlready extends AppCompatActivity implements RadioGroup
                 }catch (Exception e){
                     e.printStackTrace();
                 }
+                new Handler().postDelayed(Looper.myLooper()::quit, 10000);//ends the loop once a toast shown here is gone
                 Looper.loop();
             }
         }).start();

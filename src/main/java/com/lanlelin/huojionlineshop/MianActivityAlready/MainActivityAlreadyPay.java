@@ -233,7 +233,9 @@ public class MainActivityAlreadyPay extends AppCompatActivity implements RadioGr
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(MainActivityAlreadyPay.this.getApplicationContext(), "数据提交失败", Toast.LENGTH_SHORT).show();
                 }
+                new Handler().postDelayed(Looper.myLooper()::quit, 10000);//ends the loop once a toast shown here is gone
                 Looper.loop();
             }
         }).start();
@@ -282,6 +284,7 @@ public class MainActivityAlreadyPay extends AppCompatActivity implements RadioGr
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                new Handler().postDelayed(Looper.myLooper()::quit, 10000);//ends the loop once a toast shown here is gone
                 Looper.loop();
             }
         }).start();
