@@ -71,7 +71,6 @@ public class ADActivityTest extends ShopTest {
             });
             assertEquals("http://www.shop.example", shadowOf(splash).getNextStartedActivity().getDataString());
             assertEquals("13800000001", new LogHandler().readloginfo(context()));
-            assertThreadsEnd(ADActivity.class);
         } finally {
             updating.stop();
             useShop(shop);

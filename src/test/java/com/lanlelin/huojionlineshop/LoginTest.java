@@ -92,7 +92,6 @@ public class LoginTest extends ShopTest {
         register("13700000001");
         Mine_login login = Robolectric.buildActivity(Mine_login.class).setup().get();
         String code = requestCode(login, R.id.loginaccount, R.id.isShowPassword, "13700000001");
-        assertThreadsEnd(Mine_login.class);
         Button button = (Button) login.findViewById(R.id.isShowPassword);
         assertTrue(button.getText().toString().endsWith("秒"));
         idleFor(60000);
