@@ -21,9 +21,9 @@ import com.lanlelin.huojionlineshop.MineView.Mine_login;
 public class MainActivity extends AppCompatActivity implements RadioGroup.OnCheckedChangeListener,ViewPager.OnPageChangeListener {
 
     private RadioGroup    rg_tab_bar;
-    private RadioButton rb_channel;
-    private RadioButton rb_message;
-    private RadioButton rb_better;
+    private RadioButton rb_index;
+    private RadioButton rb_cart;
+    private RadioButton rb_mine;
     private ViewPager   vpager;
     private MyFragmentPagerAdapter mAdapter;
     //当前页卡编号
@@ -44,7 +44,7 @@ public class MainActivity extends AppCompatActivity implements RadioGroup.OnChec
         //初始化视图
         bindViews();
         //默认选中首页
-        rb_channel.setChecked(true);
+        rb_index.setChecked(true);
     }
     public void home_sock(View v){
         Intent intent = new Intent(MainActivity.this,Home_sock.class);
@@ -83,9 +83,9 @@ public class MainActivity extends AppCompatActivity implements RadioGroup.OnChec
 
     private void bindViews() {
         rg_tab_bar=(RadioGroup)findViewById(R.id.rg_tab_bar);
-        rb_channel=(RadioButton)findViewById(R.id.rb_index);
-        rb_message=(RadioButton)findViewById(R.id.rb_cart);
-        rb_better=(RadioButton)findViewById(R.id.rb_mine);
+        rb_index=(RadioButton)findViewById(R.id.rb_index);
+        rb_cart=(RadioButton)findViewById(R.id.rb_cart);
+        rb_mine=(RadioButton)findViewById(R.id.rb_mine);
         rg_tab_bar.setOnCheckedChangeListener(this);
 
         vpager=(ViewPager)findViewById(R.id.vpager);
@@ -122,13 +122,13 @@ public class MainActivity extends AppCompatActivity implements RadioGroup.OnChec
           if(state==2){
             switch (vpager.getCurrentItem()){
                 case PAGE_ONE:
-                    rb_channel.setChecked(true);
+                    rb_index.setChecked(true);
                     break;
                 case PAGE_TWO:
-                    rb_message.setChecked(true);
+                    rb_cart.setChecked(true);
                     break;
                 case PAGE_THREE:
-                    rb_better.setChecked(true);
+                    rb_mine.setChecked(true);
                     break;
             }
         }

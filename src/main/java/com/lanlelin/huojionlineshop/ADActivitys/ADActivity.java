@@ -41,8 +41,8 @@ import org.json.JSONObject;
 
 public class ADActivity extends Activity {
 
-    protected static final int WHAT_AAA = 3;
-    protected static final int WHAT_BBB = 2;
+    protected static final int WHAT_ORDERS_CHANGED = 3;
+    protected static final int WHAT_RESTOCK_NEEDED = 2;
 
 
     private Handler handler = new Handler() {
@@ -50,10 +50,10 @@ public class ADActivity extends Activity {
         public void handleMessage(Message msg) {
 
             switch (msg.what) {
-                case WHAT_AAA:
+                case WHAT_ORDERS_CHANGED:
                     newmasages();
                     break;
-                case WHAT_BBB:
+                case WHAT_RESTOCK_NEEDED:
                     newmasages_rep();
                 default:
                     break;
@@ -166,7 +166,7 @@ public class ADActivity extends Activity {
                                         StayConnection stayconnection = new StayConnection();
                                         boolean issuccess = stayconnection.listenr(context);
                                         if (issuccess) {
-                                            ADActivity.this.handler.sendEmptyMessage(WHAT_AAA);
+                                            ADActivity.this.handler.sendEmptyMessage(WHAT_ORDERS_CHANGED);
 
                                         }
 
@@ -197,7 +197,7 @@ public class ADActivity extends Activity {
                                     StayConnection stayconnection = new StayConnection();
                                     boolean issuccess = stayconnection.listenr_rep(context);
                                     if (issuccess) {
-                                        ADActivity.this.handler.sendEmptyMessage(WHAT_BBB);
+                                        ADActivity.this.handler.sendEmptyMessage(WHAT_RESTOCK_NEEDED);
 
                                     }
 
@@ -342,7 +342,7 @@ public class ADActivity extends Activity {
                         StayConnection stayconnection = new StayConnection();
                         boolean issuccess = stayconnection.listenr(activity);
                         if (issuccess) {
-                            handler.sendEmptyMessage(WHAT_AAA);
+                            handler.sendEmptyMessage(WHAT_ORDERS_CHANGED);
 
                         }
 

@@ -8,7 +8,7 @@ import com.lanlelin.huojionlineshop.Bean.CycleViewPager;
 public class Home_search {
     private CycleViewPager cycleViewPager = new CycleViewPager();
 
-    static CycleViewPager _access$000(Home_search homeSearch) {
+    static CycleViewPager cycleViewPagerOf(Home_search homeSearch) {
         return homeSearch.cycleViewPager;
     }
 }

@@ -14,7 +14,7 @@ class Home_search_ImageClickListener implements CycleViewPager.ImageCycleViewLis
 
     @Override
     public void onImageClick(ADInfo info, int position, View imageView) {
-        if (Home_search._access$000(homeSearch).isCycle()) {
+        if (Home_search.cycleViewPagerOf(homeSearch).isCycle()) {
             position = position - 1;
         }
     }

@@ -45,24 +45,24 @@ import org.json.JSONObject;
 
 public class MainActivityEmployees_not_online extends AppCompatActivity implements RadioGroup.OnCheckedChangeListener,ViewPager.OnPageChangeListener { 
 	private RadioGroup rg_tab_bar;
-	private RadioButton rb_channel;
-	private RadioButton rb_message;
-	private RadioButton rb_better;
+	private RadioButton rb_index;
+	private RadioButton rb_cart;
+	private RadioButton rb_mine;
 	private RadioButton rb_employees;
 	private MyFragmentPagerAdapterEmployees_not_online mAdapter;
 	private ViewPager vpager;
-	protected static final int WHAT_TEST_SUCCESS = 1;
-	protected static final int WHAT_TEST_FAULT = 2;
+	protected static final int WHAT_COURIER_RESTING = 1;
+	protected static final int WHAT_ORDER_ACCEPTED = 2;
 	private Button goodsdelete;
 
 	//主消息处理
 	private Handler handler = new Handler(){
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
-				case WHAT_TEST_SUCCESS:
+				case WHAT_COURIER_RESTING:
 					Toast.makeText(MainActivityEmployees_not_online.this, "配送员休息，无法配送！", Toast.LENGTH_SHORT).show();
 					break;
-				case WHAT_TEST_FAULT:
+				case WHAT_ORDER_ACCEPTED:
 					Intent intent_main = new Intent(MainActivityEmployees_not_online.this,ShoppingCartActivity.class);
 					startActivity(intent_main);
 					break;
@@ -79,7 +79,7 @@ public class MainActivityEmployees_not_online extends AppCompatActivity implemen
 		Main_index.Constant.displayWidth = dm.widthPixels;
 		Main_index.Constant.displayHeight = dm.heightPixels;
 		bindViews();
-		rb_better.setChecked(true);
+		rb_mine.setChecked(true);
 
 	}
 
@@ -259,9 +259,9 @@ public class MainActivityEmployees_not_online extends AppCompatActivity implemen
 						connection.disconnect();
 
 						if (responseData.equals("false")) {
-							handler.sendEmptyMessage(WHAT_TEST_SUCCESS);
+							handler.sendEmptyMessage(WHAT_COURIER_RESTING);
 						}else{
-							handler.sendEmptyMessage(WHAT_TEST_FAULT);
+							handler.sendEmptyMessage(WHAT_ORDER_ACCEPTED);
 						}}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -360,9 +360,9 @@ public class MainActivityEmployees_not_online extends AppCompatActivity implemen
 	private void bindViews()
 	{
 		rg_tab_bar = (RadioGroup) findViewById(R.id.rg_tab_bar);
-		rb_channel = (RadioButton) findViewById(R.id.rb_index);
-		rb_message = (RadioButton) findViewById(R.id.rb_cart);
-		rb_better = (RadioButton) findViewById(R.id.rb_mine);
+		rb_index = (RadioButton) findViewById(R.id.rb_index);
+		rb_cart = (RadioButton) findViewById(R.id.rb_cart);
+		rb_mine = (RadioButton) findViewById(R.id.rb_mine);
 		rb_employees = (RadioButton) findViewById(R.id.rb_employees);
 
 		rg_tab_bar.setOnCheckedChangeListener(this);
@@ -404,16 +404,16 @@ public class MainActivityEmployees_not_online extends AppCompatActivity implemen
 		if (state == 2) {
 			switch (vpager.getCurrentItem()) {
 				case PAGE_ONE:
-					rb_channel.setChecked(true);
+					rb_index.setChecked(true);
 					break;
 				case PAGE_TWO:
-					rb_message.setChecked(true);
+					rb_cart.setChecked(true);
 					break;
 				case PAGE_THREE:
 					rb_employees.setChecked(true);
 					break;
 				case PAGE_FOUR:
-					rb_better.setChecked(true);
+					rb_mine.setChecked(true);
 					break;
 			}
 		}

@@ -45,9 +45,9 @@ import org.json.JSONObject;
 
 public class MainActivityEmployees_rep extends AppCompatActivity implements RadioGroup.OnCheckedChangeListener,ViewPager.OnPageChangeListener {
     private RadioGroup rg_tab_bar;
-    private RadioButton rb_channel;
-    private RadioButton rb_message;
-    private RadioButton rb_better;
+    private RadioButton rb_index;
+    private RadioButton rb_cart;
+    private RadioButton rb_mine;
     private RadioButton rb_employees;
 	private Button goodsdelete;
 	private ViewPager vpager;
@@ -56,8 +56,8 @@ public class MainActivityEmployees_rep extends AppCompatActivity implements Radi
     public static final int PAGE_TWO = 1;
     public static final int PAGE_THREE= 2;
     public static final int PAGE_FOUR = 3;
-    protected static final int WHAT_TEST_SUCCESS = 0x0001;
-    protected static final int WHAT_TEST_FAULT = 0x0002;
+    protected static final int WHAT_COURIER_RESTING = 0x0001;
+    protected static final int WHAT_ORDER_ACCEPTED = 0x0002;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -68,7 +68,7 @@ public class MainActivityEmployees_rep extends AppCompatActivity implements Radi
 		Main_index.Constant.displayHeight = dm.heightPixels;
 		// 绑定layout里面的ID
 		bindViews();
-		rb_better.setChecked(true);
+		rb_mine.setChecked(true);
 	}
 
     public void home_sock(View v) {
@@ -178,11 +178,11 @@ public class MainActivityEmployees_rep extends AppCompatActivity implements Radi
 						connection.disconnect();
 						if(responseData.equals("false")){
 							Message msg = new Message();
-							msg.what = WHAT_TEST_SUCCESS;
+							msg.what = WHAT_COURIER_RESTING;
 							handler.sendEmptyMessage(msg.what);
 						}else{
 							Message msg = new Message();
-							msg.what = WHAT_TEST_FAULT;
+							msg.what = WHAT_ORDER_ACCEPTED;
 							handler.sendEmptyMessage(msg.what);
 						}
 
@@ -271,10 +271,10 @@ public class MainActivityEmployees_rep extends AppCompatActivity implements Radi
 	private Handler handler = new Handler(){
 		public void handleMessage(android.os.Message msg) {
 			switch(msg.what){
-				case WHAT_TEST_SUCCESS:
+				case WHAT_COURIER_RESTING:
 					Toast.makeText(MainActivityEmployees_rep.this,  "配送员休息，无法配送！", Toast.LENGTH_SHORT).show();
 					break;
-				case WHAT_TEST_FAULT:
+				case WHAT_ORDER_ACCEPTED:
 					Intent i = new Intent(MainActivityEmployees_rep.this,ShoppingCartActivity.class);
 					startActivity(i);
 					break;
@@ -283,9 +283,9 @@ public class MainActivityEmployees_rep extends AppCompatActivity implements Radi
 	};
 	private void bindViews() {
 		rg_tab_bar = (RadioGroup) findViewById(R.id.rg_tab_bar);
-		rb_channel = (RadioButton) findViewById(R.id.rb_index);
-		rb_message = (RadioButton) findViewById(R.id.rb_cart);
-		rb_better = (RadioButton) findViewById(R.id.rb_mine);
+		rb_index = (RadioButton) findViewById(R.id.rb_index);
+		rb_cart = (RadioButton) findViewById(R.id.rb_cart);
+		rb_mine = (RadioButton) findViewById(R.id.rb_mine);
         rb_employees = (RadioButton) findViewById(R.id.rb_employees);
 		rg_tab_bar.setOnCheckedChangeListener(this);
 		mAdapter = new MyFragmentPagerAdapterEmployees_rep(getSupportFragmentManager());
@@ -334,16 +334,16 @@ public class MainActivityEmployees_rep extends AppCompatActivity implements Radi
 		if (state == 2) {
 			switch (vpager.getCurrentItem()) {
 				case PAGE_ONE:
-					rb_channel.setChecked(true);
+					rb_index.setChecked(true);
 					break;
 				case PAGE_TWO:
-					rb_message.setChecked(true);
+					rb_cart.setChecked(true);
 					break;
 				case PAGE_THREE:
 					rb_employees.setChecked(true);
 					break;
 				case PAGE_FOUR:
-					rb_better.setChecked(true);
+					rb_mine.setChecked(true);
 					break;
 			}
 		}

@@ -47,25 +47,25 @@ public class MainActivityAlready extends AppCompatActivity implements RadioGroup
         ViewPager.OnPageChangeListener{
 
     private RadioGroup rg_tab_bar;
-    private RadioButton rb_channel;
-    private RadioButton rb_message;
-    private RadioButton rb_better;
+    private RadioButton rb_index;
+    private RadioButton rb_cart;
+    private RadioButton rb_mine;
     private Button goodsdelete;
     private ViewPager vpager;
     private MyFragmentPagerAdapterAlready mAdapter;
 
-    protected static final int WHAT_TEST_SUCCESS = 1;
-    protected static final int WHAT_TEST_FAULT = 2;
+    protected static final int WHAT_COURIER_RESTING = 1;
+    protected static final int WHAT_ORDER_ACCEPTED = 2;
 
     private Handler handler = new Handler() {
 
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case WHAT_TEST_SUCCESS:
+                case WHAT_COURIER_RESTING:
                     Toast.makeText(MainActivityAlready.this,"配送员休息，无法配送！",Toast.LENGTH_SHORT).show();
                     break;
-                case WHAT_TEST_FAULT:
+                case WHAT_ORDER_ACCEPTED:
                     startActivity(new Intent(MainActivityAlready.this,ShoppingCartActivity.class));
                     break;
             }
@@ -82,7 +82,7 @@ public class MainActivityAlready extends AppCompatActivity implements RadioGroup
         Main_index.Constant.displayHeight = displayMetrics.heightPixels;
 
         bindViews();
-        rb_channel.setChecked(true);
+        rb_index.setChecked(true);
     }
 
     //------------------------------主页，商品详情-----------------------------------------------
@@ -219,7 +219,7 @@ public class MainActivityAlready extends AppCompatActivity implements RadioGroup
                             if(Address.equals("")){
                                 Toast.makeText(MainActivityAlready.this,"请设置您的地址！", Toast.LENGTH_SHORT).show();
                             }else{
-                                handler.sendEmptyMessage(WHAT_TEST_SUCCESS);
+                                handler.sendEmptyMessage(WHAT_COURIER_RESTING);
                             }
                         }else{
                             SharedPreferences userinfo = context.getSharedPreferences("UserInfo", MODE_PRIVATE);
@@ -228,7 +228,7 @@ public class MainActivityAlready extends AppCompatActivity implements RadioGroup
                             if(Address.equals("")){
                                 Toast.makeText(MainActivityAlready.this,"请设置您的地址！", Toast.LENGTH_SHORT).show();
                             }else{
-                                handler.sendEmptyMessage(WHAT_TEST_FAULT);
+                                handler.sendEmptyMessage(WHAT_ORDER_ACCEPTED);
                             }
                         }
                     }
@@ -320,9 +320,9 @@ public class MainActivityAlready extends AppCompatActivity implements RadioGroup
 
     private void bindViews() {
         rg_tab_bar = (RadioGroup) findViewById(R.id.rg_tab_bar);
-        rb_channel = (RadioButton) findViewById(R.id.rb_index);
-        rb_message = (RadioButton) findViewById(R.id.rb_cart);
-        rb_better = (RadioButton) findViewById(R.id.rb_mine);
+        rb_index = (RadioButton) findViewById(R.id.rb_index);
+        rb_cart = (RadioButton) findViewById(R.id.rb_cart);
+        rb_mine = (RadioButton) findViewById(R.id.rb_mine);
         rg_tab_bar.setOnCheckedChangeListener(this);
 
         mAdapter = new MyFragmentPagerAdapterAlready(getSupportFragmentManager());
@@ -362,14 +362,14 @@ public class MainActivityAlready extends AppCompatActivity implements RadioGroup
         if (state == 2) {
             switch(vpager.getCurrentItem()){
                 case PAGE_ONE:
-                    rb_channel.setChecked(true);
+                    rb_index.setChecked(true);
                     break;
 
                 case PAGE_TWO:
-                    rb_message.setChecked(true);
+                    rb_cart.setChecked(true);
                     break;
                 case PAGE_THREE:
-                    rb_better.setChecked(true);
+                    rb_mine.setChecked(true);
                     break;
             }
         }

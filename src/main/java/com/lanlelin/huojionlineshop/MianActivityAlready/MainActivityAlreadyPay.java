@@ -51,9 +51,9 @@ public class MainActivityAlreadyPay extends AppCompatActivity implements RadioGr
 
     private RadioGroup rg_tab_bar;
     private Button goodsdelete;
-    private RadioButton rb_message;
-    private RadioButton rb_channel;
-    private RadioButton rb_better;
+    private RadioButton rb_cart;
+    private RadioButton rb_index;
+    private RadioButton rb_mine;
 
     private ViewPager vpager;
     private MyFragmentPagerAdapterAlready mAdapter; // 定义PagerAdapter
@@ -62,8 +62,8 @@ public class MainActivityAlreadyPay extends AppCompatActivity implements RadioGr
     public static final int PAGE_TWO = 1;
     public static final int PAGE_THREE = 2;
 
-    protected static final int WHAT_TEST_SUCCESS = 1;
-    protected static final int WHAT_TEST_FAULT = 2;
+    protected static final int WHAT_COURIER_RESTING = 1;
+    protected static final int WHAT_ORDER_ACCEPTED = 2;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -81,7 +81,7 @@ public class MainActivityAlreadyPay extends AppCompatActivity implements RadioGr
         //=======================================================================================
 
         bindViews();
-        rb_message.setChecked(true);
+        rb_cart.setChecked(true);
     }
 
 
@@ -218,7 +218,7 @@ public class MainActivityAlreadyPay extends AppCompatActivity implements RadioGr
                                 Toast.makeText(MainActivityAlreadyPay.this, "请设置您的地址！", Toast.LENGTH_SHORT).show();
                             } else {
 
-                                handler.sendEmptyMessage(WHAT_TEST_SUCCESS);
+                                handler.sendEmptyMessage(WHAT_COURIER_RESTING);
 
                             }
                         } else {
@@ -227,7 +227,7 @@ public class MainActivityAlreadyPay extends AppCompatActivity implements RadioGr
                             if (Address.equals("")) {
                                 Toast.makeText(MainActivityAlreadyPay.this, "请设置您的地址！", Toast.LENGTH_SHORT).show();
                             } else {
-                                handler.sendEmptyMessage(WHAT_TEST_FAULT);
+                                handler.sendEmptyMessage(WHAT_ORDER_ACCEPTED);
                             }
                         }
                     }
@@ -324,9 +324,9 @@ public class MainActivityAlreadyPay extends AppCompatActivity implements RadioGr
     private void bindViews() {
 
         rg_tab_bar = (RadioGroup) findViewById(R.id.rg_tab_bar);
-        rb_channel = (RadioButton) findViewById(R.id.rb_index);
-        rb_message = (RadioButton) findViewById(R.id.rb_cart);
-        rb_better = (RadioButton) findViewById(R.id.rb_mine);
+        rb_index = (RadioButton) findViewById(R.id.rb_index);
+        rb_cart = (RadioButton) findViewById(R.id.rb_cart);
+        rb_mine = (RadioButton) findViewById(R.id.rb_mine);
 
         rg_tab_bar.setOnCheckedChangeListener(this);
 
@@ -379,13 +379,13 @@ public class MainActivityAlreadyPay extends AppCompatActivity implements RadioGr
             switch (vpager.getCurrentItem()) {
 
                 case PAGE_ONE:
-                    rb_channel.setChecked(true);
+                    rb_index.setChecked(true);
                     break;
                 case PAGE_TWO:
-                    rb_message.setChecked(true);
+                    rb_cart.setChecked(true);
                     break;
                 case PAGE_THREE:
-                    rb_better.setChecked(true);
+                    rb_mine.setChecked(true);
                     break;
             }
         }
@@ -396,10 +396,10 @@ public class MainActivityAlreadyPay extends AppCompatActivity implements RadioGr
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case WHAT_TEST_SUCCESS:
+                case WHAT_COURIER_RESTING:
                     Toast.makeText(MainActivityAlreadyPay.this, "配送员休息，无法配送！", Toast.LENGTH_SHORT).show();
                     break;
-                case WHAT_TEST_FAULT:
+                case WHAT_ORDER_ACCEPTED:
                     Intent intent = new Intent(MainActivityAlreadyPay.this, ShoppingCartActivity.class);
                     startActivity(intent);
                     break;

@@ -47,9 +47,9 @@ public class Mine_login extends Activity {
     //验证码发给的账号，登录时须是同一个
     private String sendphone;
     private Button isShowPassword;
-    protected static final int WHAT_TEST_SUCCESS = 1;
-    protected static final int WHAT_AAA = 2;
-    protected static final int WHAT_BBB = 3;
+    protected static final int WHAT_CODE_SENT = 1;
+    protected static final int WHAT_ORDERS_CHANGED = 2;
+    protected static final int WHAT_RESTOCK_NEEDED = 3;
     @Override
     protected void onCreate (Bundle savedInstanceState){
         super.onCreate(savedInstanceState);
@@ -114,7 +114,7 @@ public class Mine_login extends Activity {
                                     sendnum += random.nextInt(10);
                                 }
                                 communicationn.sendMessage(result_map_list.get(0).toString(), sendnum);
-                                handler.sendEmptyMessage(WHAT_TEST_SUCCESS);
+                                handler.sendEmptyMessage(WHAT_CODE_SENT);
                             }
                             if (result_map_list.get(1).equals("need")) {
                                 LogHandler loghandler=new LogHandler();
@@ -180,16 +180,16 @@ public class Mine_login extends Activity {
     private Handler handler = new Handler(){
         public void handleMessage(android.os.Message msg) {
             switch (msg.what) {
-                case WHAT_TEST_SUCCESS:
+                case WHAT_CODE_SENT:
                     // 验证码按钮开始倒计时
                         TimerCount timer = new TimerCount(60000, 1000, isShowPassword);
                         timer.start();
                     break;
-                case WHAT_AAA:
+                case WHAT_ORDERS_CHANGED:
                     newmasages();
                     message_go();
                     break;
-                case WHAT_BBB:
+                case WHAT_RESTOCK_NEEDED:
                     newmasages_rep();
                     break;
             }}};
@@ -219,7 +219,7 @@ public class Mine_login extends Activity {
                                     while(true){
                                         StayConnection stayconnection=new StayConnection();
                                         if (stayconnection.listenr(mine_login)) {
-                                            handler.sendEmptyMessage(WHAT_AAA);
+                                            handler.sendEmptyMessage(WHAT_ORDERS_CHANGED);
                                         }
                                         Thread.sleep(10 * 1000);
                                     }
@@ -243,7 +243,7 @@ public class Mine_login extends Activity {
                             while(true){
                                 StayConnection stayconnection=new StayConnection();
                                 if (stayconnection.listenr_rep(mine_login)) {
-                                    handler.sendEmptyMessage(WHAT_BBB);
+                                    handler.sendEmptyMessage(WHAT_RESTOCK_NEEDED);
                                 }
                                 Thread.sleep(10 * 1000);
                             }
@@ -307,7 +307,7 @@ public class Mine_login extends Activity {
                     while(true){
                         StayConnection stayconnection=new StayConnection();
                         if (stayconnection.listenr(mine_login)) {
-                            handler.sendEmptyMessage(WHAT_AAA);}
+                            handler.sendEmptyMessage(WHAT_ORDERS_CHANGED);}
                         Thread.sleep(10 * 1000);
                     }
                 }catch(InterruptedException e){
@@ -328,7 +328,7 @@ public class Mine_login extends Activity {
                     while(true){
                         StayConnection stayconnection=new StayConnection();
                         if (stayconnection.listenr_rep(mine_login)) {
-                            handler.sendEmptyMessage(WHAT_BBB);}
+                            handler.sendEmptyMessage(WHAT_RESTOCK_NEEDED);}
                         Thread.sleep(10 * 1000);
                     }
                 }catch(InterruptedException e){

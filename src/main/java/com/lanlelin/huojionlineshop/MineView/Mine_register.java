@@ -28,7 +28,7 @@ import java.security.SecureRandom;
 import org.json.JSONObject;
 
 public class Mine_register extends Activity {
-    protected static final int WHAT_TEST_SUCCESS = 1;
+    protected static final int WHAT_CODE_SENT = 1;
     private Button access_password;
     private EditText registerphone;
     private EditText isShowPassword2;
@@ -96,7 +96,7 @@ public class Mine_register extends Activity {
                                     sendnum += random.nextInt(10);
                                 }
                                 communicationn.sendMessage(registerphone.getText().toString(), sendnum);
-                                handler.sendEmptyMessage(WHAT_TEST_SUCCESS);
+                                handler.sendEmptyMessage(WHAT_CODE_SENT);
                             }
                             in.close();
                         } else {
@@ -187,7 +187,7 @@ public class Mine_register extends Activity {
         @Override
         public void handleMessage(Message msg) {
             switch(msg.what){
-                case 1:
+                case WHAT_CODE_SENT:
                     TimerCount timer = new TimerCount(60000, 1000, access_password);
                     timer.start();
                     break;
