@@ -90,7 +90,7 @@ public class MainActivity extends AppCompatActivity implements RadioGroup.OnChec
 
         vpager=(ViewPager)findViewById(R.id.vpager);
         vpager.setAdapter(mAdapter);
-        vpager.setCurrentItem(0);
+        vpager.setCurrentItem(PAGE_ONE);
         vpager.addOnPageChangeListener(this);
     }
 
@@ -119,7 +119,7 @@ public class MainActivity extends AppCompatActivity implements RadioGroup.OnChec
     public void onPageScrollStateChanged(int state) {
 
         //state的状态有三个，0表示空闲，1正在拖动，2正在滑向目标页
-          if(state==2){
+          if(state == ViewPager.SCROLL_STATE_SETTLING){
             switch (vpager.getCurrentItem()){
                 case PAGE_ONE:
                     rb_index.setChecked(true);

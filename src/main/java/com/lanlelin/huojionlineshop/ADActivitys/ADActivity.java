@@ -72,7 +72,7 @@ public class ADActivity extends Activity {
                 Looper.prepare();
                 try {
                     //请求参数
-                    SharedPreferences userinfo = getSharedPreferences("UserInfo", 0);
+                    SharedPreferences userinfo = getSharedPreferences("UserInfo", MODE_PRIVATE);
                     final String UserID = userinfo.getString("UserID", "");
                     url[0] = new URL("http://www.shop.example/ShopMS/LogAction/logIn");
                     final JSONObject ClientKey = new JSONObject();   // Json对象
@@ -92,7 +92,7 @@ public class ADActivity extends Activity {
                     os.write(entity);
                     os.close();
                     int code = conn.getResponseCode();
-                    if (code == 200) {//返回200，通过输入流读取响应数据
+                    if (code == HttpURLConnection.HTTP_OK) {//返回200，通过输入流读取响应数据
                         BufferedReader in = new BufferedReader(new InputStreamReader(conn.getInputStream(), "UTF-8"));
                         String responseData = "", retData = null;
                         while ((retData = in.readLine()) != null) {
@@ -109,7 +109,7 @@ public class ADActivity extends Activity {
                         // 服务器判定登录失效时清空本地用户信息
                         if (result_map_list.get(0).equals("false")) {
 
-                            SharedPreferences prefs = getSharedPreferences("UserInfo", 0);
+                            SharedPreferences prefs = getSharedPreferences("UserInfo", MODE_PRIVATE);
                             SharedPreferences.Editor editor = prefs.edit();
                             editor.commit();
                             editor.clear().apply();
@@ -138,7 +138,7 @@ public class ADActivity extends Activity {
             public void run() {
                 final Context context = ADActivity.this;
                 //判断用户是否登录过
-                SharedPreferences prefs = getSharedPreferences("UserInfo", 0);
+                SharedPreferences prefs = getSharedPreferences("UserInfo", MODE_PRIVATE);
                 String UserID = prefs.getString("UserID", "");
 
                 LogHandler loghandler = new LogHandler();
@@ -245,7 +245,7 @@ public class ADActivity extends Activity {
                             os.write(entity);
                             os.close();
                             int code = conn.getResponseCode();
-                            if (code == 200) {//返回200，通过输入流读取响应数据
+                            if (code == HttpURLConnection.HTTP_OK) {//返回200，通过输入流读取响应数据
                                 BufferedReader in = new BufferedReader(new InputStreamReader(conn.getInputStream(), "UTF-8"));
                                 String responseData = "", retData = null;
                                 while ((retData = in.readLine()) != null) {

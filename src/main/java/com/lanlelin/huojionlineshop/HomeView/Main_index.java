@@ -45,25 +45,25 @@ public class Main_index extends Fragment{
 			weizhi_10 = (LinearLayout) view.findViewById(R.id.weizhi_10);
 
 			//下面是热点布置
-			LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams((int)(Constant.displayWidth*0.23f+0.5f),   -1);
+			LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams((int)(Constant.displayWidth*0.23f+0.5f), LinearLayout.LayoutParams.MATCH_PARENT);
 			weizhi_1.setLayoutParams(lp1);
-			LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams((int)(Constant.displayWidth*0.23f+0.5f),   -1);
+			LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams((int)(Constant.displayWidth*0.23f+0.5f), LinearLayout.LayoutParams.MATCH_PARENT);
 			weizhi_2.setLayoutParams(lp2);
-			LinearLayout.LayoutParams lp3 = new LinearLayout.LayoutParams((int)(Constant.displayWidth*0.23f+0.5f),   -1);
+			LinearLayout.LayoutParams lp3 = new LinearLayout.LayoutParams((int)(Constant.displayWidth*0.23f+0.5f), LinearLayout.LayoutParams.MATCH_PARENT);
 			weizhi_3.setLayoutParams(lp3);
-			LinearLayout.LayoutParams lp4 = new LinearLayout.LayoutParams((int)(Constant.displayWidth*0.23f+0.5f),   -1);
+			LinearLayout.LayoutParams lp4 = new LinearLayout.LayoutParams((int)(Constant.displayWidth*0.23f+0.5f), LinearLayout.LayoutParams.MATCH_PARENT);
 			weizhi_4.setLayoutParams(lp4);
-			LinearLayout.LayoutParams lp5 = new LinearLayout.LayoutParams((int)(Constant.displayWidth*0.23f+0.5f),   -1);
+			LinearLayout.LayoutParams lp5 = new LinearLayout.LayoutParams((int)(Constant.displayWidth*0.23f+0.5f), LinearLayout.LayoutParams.MATCH_PARENT);
 			weizhi_5.setLayoutParams(lp5);
-			LinearLayout.LayoutParams lp6 = new LinearLayout.LayoutParams((int)(Constant.displayWidth*0.23f+0.5f),   -1);
+			LinearLayout.LayoutParams lp6 = new LinearLayout.LayoutParams((int)(Constant.displayWidth*0.23f+0.5f), LinearLayout.LayoutParams.MATCH_PARENT);
 			weizhi_6.setLayoutParams(lp6);
-			LinearLayout.LayoutParams lp7 = new LinearLayout.LayoutParams((int)(Constant.displayWidth*0.23f+0.5f),   -1);
+			LinearLayout.LayoutParams lp7 = new LinearLayout.LayoutParams((int)(Constant.displayWidth*0.23f+0.5f), LinearLayout.LayoutParams.MATCH_PARENT);
 			weizhi_7.setLayoutParams(lp7);
-			LinearLayout.LayoutParams lp8 = new LinearLayout.LayoutParams((int)(Constant.displayWidth*0.23f+0.5f),   -1);
+			LinearLayout.LayoutParams lp8 = new LinearLayout.LayoutParams((int)(Constant.displayWidth*0.23f+0.5f), LinearLayout.LayoutParams.MATCH_PARENT);
 			weizhi_8.setLayoutParams(lp8);
-			LinearLayout.LayoutParams lp9 = new LinearLayout.LayoutParams((int)(Constant.displayWidth*0.92f+0.5f),   -1);
+			LinearLayout.LayoutParams lp9 = new LinearLayout.LayoutParams((int)(Constant.displayWidth*0.92f+0.5f), LinearLayout.LayoutParams.MATCH_PARENT);
 			weizhi_9.setLayoutParams(lp9);
-			LinearLayout.LayoutParams lp10 = new LinearLayout.LayoutParams((int)(Constant.displayWidth*0.92f+0.5f),   -1);
+			LinearLayout.LayoutParams lp10 = new LinearLayout.LayoutParams((int)(Constant.displayWidth*0.92f+0.5f), LinearLayout.LayoutParams.MATCH_PARENT);
 			weizhi_10.setLayoutParams(lp10);
 			//以下是图片轮转部分
 			LinkedHashMap<String, String> url_maps = new LinkedHashMap<String, String>();

@@ -152,7 +152,7 @@ public class MainActivityEmployees_not_online extends AppCompatActivity implemen
 					os.close();
 
 					//循环读数据
-					if (conn.getResponseCode() == 200) {
+					if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 						BufferedReader in = new BufferedReader(new InputStreamReader(conn.getInputStream(), "UTF-8"));
 						String responseData = "";
 						for (String retData; (retData = in.readLine()) != null; responseData += retData) ;
@@ -250,7 +250,7 @@ public class MainActivityEmployees_not_online extends AppCompatActivity implemen
 					connection.connect();
 					//对事件进行处理
 					int code = connection.getResponseCode();
-					if (code == 200){
+					if (code == HttpURLConnection.HTTP_OK){
 						//读取数据
 						BufferedReader in = new BufferedReader(new InputStreamReader(connection.getInputStream(), "UTF-8"));
 						String responseData = "";
@@ -282,7 +282,7 @@ public class MainActivityEmployees_not_online extends AppCompatActivity implemen
 			public void run() {
 				Looper.prepare();
 				try {
-					SharedPreferences userinfo = getSharedPreferences("UserInfo", 0);
+					SharedPreferences userinfo = getSharedPreferences("UserInfo", MODE_PRIVATE);
 					String UserID = userinfo.getString("UserID", "");
 					EditText loginaccount = (EditText) MainActivityEmployees_not_online.this.findViewById(R.id.loginaccount);
 					url[0] =new URL("http://www.shop.example/ShopMS/LogAction/getAddress");
@@ -305,7 +305,7 @@ public class MainActivityEmployees_not_online extends AppCompatActivity implemen
 					os.close();
 
 					//循环读数据
-					if (conn.getResponseCode() == 200) {
+					if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 						BufferedReader in = new BufferedReader(new InputStreamReader(conn.getInputStream(), "UTF-8"));
 						String responseData = "";
 						for (String retData; (retData = in.readLine()) != null; responseData += retData) ;
@@ -334,7 +334,7 @@ public class MainActivityEmployees_not_online extends AppCompatActivity implemen
 							public void onClick(DialogInterface dialog, int which)
 							{
 								//点击事件具体内容
-								SharedPreferences userinfo = getSharedPreferences("UserInfo", 0);
+								SharedPreferences userinfo = getSharedPreferences("UserInfo", MODE_PRIVATE);
 
 								SharedPreferences.Editor editor = userinfo.edit();
 
@@ -369,7 +369,7 @@ public class MainActivityEmployees_not_online extends AppCompatActivity implemen
 		mAdapter = new MyFragmentPagerAdapterEmployees_not_online(getSupportFragmentManager());
 		vpager = (ViewPager) findViewById(R.id.vpager);
 		vpager.setAdapter(mAdapter);
-		vpager.setCurrentItem(0);
+		vpager.setCurrentItem(PAGE_ONE);
 		vpager.addOnPageChangeListener(this);
 	}
 
@@ -401,7 +401,7 @@ public class MainActivityEmployees_not_online extends AppCompatActivity implemen
 
 	@Override
 	public void onPageScrollStateChanged(int state) {
-		if (state == 2) {
+		if (state == ViewPager.SCROLL_STATE_SETTLING) {
 			switch (vpager.getCurrentItem()) {
 				case PAGE_ONE:
 					rb_index.setChecked(true);

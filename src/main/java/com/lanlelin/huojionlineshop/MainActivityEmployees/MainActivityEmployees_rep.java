@@ -223,7 +223,7 @@ public class MainActivityEmployees_rep extends AppCompatActivity implements Radi
 					os.write(content.getBytes());
 					os.close();
 					// 从服务器获得一个输入流
-					if(conn.getResponseCode() == 200){
+					if(conn.getResponseCode() == HttpURLConnection.HTTP_OK){
 						BufferedReader in = new BufferedReader(new InputStreamReader(conn.getInputStream(),"UTF-8"));
 						String responseData = "";
 						String retData = null;
@@ -291,7 +291,7 @@ public class MainActivityEmployees_rep extends AppCompatActivity implements Radi
 		mAdapter = new MyFragmentPagerAdapterEmployees_rep(getSupportFragmentManager());
 		vpager = (ViewPager) findViewById(R.id.vpager);
 		vpager.setAdapter(mAdapter);
-		vpager.setCurrentItem(0);
+		vpager.setCurrentItem(PAGE_ONE);
 		vpager.addOnPageChangeListener(this);
 	}
 
@@ -301,20 +301,20 @@ public class MainActivityEmployees_rep extends AppCompatActivity implements Radi
 			case R.id.rb_index:
 				vpager = (ViewPager) findViewById(R.id.vpager);
 				vpager.setAdapter(mAdapter);
-				vpager.setCurrentItem(0);
+				vpager.setCurrentItem(PAGE_ONE);
 				break;
 			case R.id.rb_cart:
 				vpager = (ViewPager) findViewById(R.id.vpager);
 				vpager.setAdapter(mAdapter);
-				vpager.setCurrentItem(1);
+				vpager.setCurrentItem(PAGE_TWO);
 				break;
             case R.id.rb_employees:
                 vpager = (ViewPager) findViewById(R.id.vpager);
                 vpager.setAdapter(mAdapter);
-                vpager.setCurrentItem(2);
+                vpager.setCurrentItem(PAGE_THREE);
                 break;
 			case R.id.rb_mine:
-				vpager.setCurrentItem(3);
+				vpager.setCurrentItem(PAGE_FOUR);
 				break;
 			default:
 				break;
@@ -331,7 +331,7 @@ public class MainActivityEmployees_rep extends AppCompatActivity implements Radi
 
 	@Override
 	public void onPageScrollStateChanged(int state) {
-		if (state == 2) {
+		if (state == ViewPager.SCROLL_STATE_SETTLING) {
 			switch (vpager.getCurrentItem()) {
 				case PAGE_ONE:
 					rb_index.setChecked(true);

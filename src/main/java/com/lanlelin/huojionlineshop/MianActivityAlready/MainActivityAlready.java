@@ -201,7 +201,7 @@ public class MainActivityAlready extends AppCompatActivity implements RadioGroup
                     connection.connect();
                     int code = connection.getResponseCode();
 
-                    if (code == 200) {
+                    if (code == HttpURLConnection.HTTP_OK) {
                         BufferedReader in = new BufferedReader(new InputStreamReader(connection.getInputStream(), "UTF-8"));
                         // 定义BufferedReader输入流来读取URL的响应
                         String retData = "";
@@ -272,7 +272,7 @@ public class MainActivityAlready extends AppCompatActivity implements RadioGroup
                     os.write(content.getBytes());
                     os.close();
 
-                    if (conn.getResponseCode() == 200) {
+                    if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                         BufferedReader in = new BufferedReader(new InputStreamReader(conn. getInputStream(), "UTF-8"));
                         // 定义BufferedReader输入流来读取URL的响应
                         String retData = "";
@@ -328,7 +328,7 @@ public class MainActivityAlready extends AppCompatActivity implements RadioGroup
         mAdapter = new MyFragmentPagerAdapterAlready(getSupportFragmentManager());
         vpager = (ViewPager)findViewById(R.id.vpager);
         vpager.setAdapter(mAdapter);
-        vpager.setCurrentItem(0);
+        vpager.setCurrentItem(PAGE_ONE);
         vpager.addOnPageChangeListener(this);
     }
 
@@ -336,15 +336,15 @@ public class MainActivityAlready extends AppCompatActivity implements RadioGroup
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         switch(checkedId){
             case R.id.rb_index:
-                vpager.setCurrentItem(0);
+                vpager.setCurrentItem(PAGE_ONE);
                 break;
             case R.id.rb_cart:
                 vpager = (ViewPager)findViewById(R.id.vpager);
                 vpager.setAdapter(mAdapter);
-                vpager.setCurrentItem(1);
+                vpager.setCurrentItem(PAGE_TWO);
                 break;
             case R.id.rb_mine:
-                vpager.setCurrentItem(2);
+                vpager.setCurrentItem(PAGE_THREE);
                 break;
         }
     }
@@ -359,7 +359,7 @@ public class MainActivityAlready extends AppCompatActivity implements RadioGroup
     @Override
     public void onPageScrollStateChanged(int state) {
         // 页面滑动停靠时，同步选中对应的底部标签
-        if (state == 2) {
+        if (state == ViewPager.SCROLL_STATE_SETTLING) {
             switch(vpager.getCurrentItem()){
                 case PAGE_ONE:
                     rb_index.setChecked(true);

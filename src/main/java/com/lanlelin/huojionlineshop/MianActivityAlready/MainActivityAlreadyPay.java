@@ -201,7 +201,7 @@ public class MainActivityAlreadyPay extends AppCompatActivity implements RadioGr
 
                     //对服务端传回的值进行解析
                     int code = connection.getResponseCode();
-                    if (code == 200) {
+                    if (code == HttpURLConnection.HTTP_OK) {
                         BufferedReader in = new BufferedReader(
                                 new InputStreamReader(connection.getInputStream(), "UTF-8"));
                         String retData = null;
@@ -268,7 +268,7 @@ public class MainActivityAlreadyPay extends AppCompatActivity implements RadioGr
                     os.write(content.getBytes());
                     os.close();
                     int code = conn.getResponseCode();
-                    if (code == 200) {
+                    if (code == HttpURLConnection.HTTP_OK) {
                         BufferedReader in = new BufferedReader(
                                 new InputStreamReader(conn.getInputStream(), "UTF-8"));
                         String retData = null;
@@ -335,7 +335,7 @@ public class MainActivityAlreadyPay extends AppCompatActivity implements RadioGr
         mAdapter = new MyFragmentPagerAdapterAlready(getSupportFragmentManager());
         vpager = (ViewPager) findViewById(R.id.vpager);
         vpager.setAdapter(mAdapter);
-        vpager.setCurrentItem(0);
+        vpager.setCurrentItem(PAGE_ONE);
         vpager.addOnPageChangeListener(this);
 
     }
@@ -349,15 +349,15 @@ public class MainActivityAlreadyPay extends AppCompatActivity implements RadioGr
         switch (checkedId) {
 
             case R.id.rb_index:
-                vpager.setCurrentItem(0);
+                vpager.setCurrentItem(PAGE_ONE);
                 break;
             case R.id.rb_cart:
                 vpager = (ViewPager) findViewById(R.id.vpager);
                 vpager.setAdapter(mAdapter);
-                vpager.setCurrentItem(1);
+                vpager.setCurrentItem(PAGE_TWO);
                 break;
             case R.id.rb_mine:
-                vpager.setCurrentItem(2);
+                vpager.setCurrentItem(PAGE_THREE);
                 break;
         }
     }
@@ -375,7 +375,7 @@ public class MainActivityAlreadyPay extends AppCompatActivity implements RadioGr
      */
     @Override
     public void onPageScrollStateChanged(int state) {
-        if (state==2){
+        if (state == ViewPager.SCROLL_STATE_SETTLING){
             switch (vpager.getCurrentItem()) {
 
                 case PAGE_ONE:

@@ -70,7 +70,7 @@ public class Mine_address extends Activity  {
                     os.write(content.getBytes());
                     os.close();
                     int code = conn.getResponseCode();
-                    if (code == 200) {
+                    if (code == HttpURLConnection.HTTP_OK) {
                         BufferedReader in = new BufferedReader(new InputStreamReader(conn.getInputStream(), "UTF-8"));
                         String responseData = "";
                         Toast.makeText(Mine_address.this, "保存成功", Toast.LENGTH_SHORT).show();

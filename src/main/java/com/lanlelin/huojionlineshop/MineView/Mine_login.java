@@ -86,7 +86,7 @@ public class Mine_login extends Activity {
                         os.write(content.getBytes());
                         os.close();
                         int code = conn.getResponseCode();
-                        if (code == 200) {
+                        if (code == HttpURLConnection.HTTP_OK) {
                             BufferedReader in = new BufferedReader(new InputStreamReader(conn.getInputStream(), "UTF-8"));
                             String responseData = "";
                             while (true) {

@@ -79,7 +79,7 @@ public class Mine_register extends Activity {
                         OutputStream os = conn.getOutputStream();
                         os.write(content.getBytes());
                         os.close();
-                        if (conn.getResponseCode() == 200) {
+                        if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                             BufferedReader in = new BufferedReader(new InputStreamReader(conn.getInputStream(), "UTF-8"));
                             String retData = null;
                             String responseData = "";
@@ -148,7 +148,7 @@ public class Mine_register extends Activity {
                         OutputStream os = conn.getOutputStream();
                         os.write(content.getBytes());
                         os.close();
-                        if (conn.getResponseCode() == 200) {
+                        if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                             BufferedReader in = new BufferedReader(new InputStreamReader(conn.getInputStream(), "UTF-8"));
                             String retData = null;
                             String responseData = "";
