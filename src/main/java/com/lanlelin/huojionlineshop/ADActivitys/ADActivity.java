@@ -65,7 +65,6 @@ public class ADActivity extends Activity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        final URL[] url = new URL[1];
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -74,13 +73,13 @@ public class ADActivity extends Activity {
                     //请求参数
                     SharedPreferences userinfo = getSharedPreferences("UserInfo", MODE_PRIVATE);
                     final String UserID = userinfo.getString("UserID", "");
-                    url[0] = new URL("http://www.shop.example/ShopMS/LogAction/logIn");
+                    URL url = new URL("http://www.shop.example/ShopMS/LogAction/logIn");
                     final JSONObject ClientKey = new JSONObject();   // Json对象
 
                     ClientKey.put("appusername", UserID);
 
                     byte[] entity = String.valueOf(ClientKey).getBytes();   // 生成实体数据
-                    HttpURLConnection conn = (HttpURLConnection) url[0].openConnection();
+                    HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                     conn.setConnectTimeout(5000);     // 设置连接超时为5秒
                     conn.setDoOutput(true);// 允许输出
                     conn.setRequestMethod("POST");
@@ -228,12 +227,12 @@ public class ADActivity extends Activity {
                         Looper.prepare();
                         try {
                             //请求参数
-                            url[0] = new URL("http://www.shop.example/ShopMS/UpdateAction/isneedupdate");
+                            URL url = new URL("http://www.shop.example/ShopMS/UpdateAction/isneedupdate");
                             final JSONObject ClientKey = new JSONObject();   // Json对象
                             ClientKey.put("appusername", "123");
 
                             byte[] entity = String.valueOf(ClientKey).getBytes();   // 生成实体数据
-                            HttpURLConnection conn = (HttpURLConnection) url[0].openConnection();
+                            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                             conn.setConnectTimeout(5000);     // 设置连接超时为5秒
                             conn.setDoOutput(true);// 允许输出
                             conn.setRequestMethod("POST");
@@ -287,8 +286,7 @@ public class ADActivity extends Activity {
         final NotificationManager manager = (NotificationManager)
                 getSystemService(NOTIFICATION_SERVICE);
 
-        final Intent intent;
-        intent = new Intent(ADActivity.this, NotificationActivity.class);
+        final Intent intent = new Intent(ADActivity.this, NotificationActivity.class);
         final PendingIntent pi = PendingIntent.getActivity(ADActivity.this, 0, intent,
                 PendingIntent.FLAG_CANCEL_CURRENT);
 
@@ -309,8 +307,7 @@ public class ADActivity extends Activity {
     public void newmasages_rep() {
         final NotificationManager manager = (NotificationManager)
                 getSystemService(NOTIFICATION_SERVICE);
-        final Intent intent;
-        intent = new Intent(ADActivity.this, NotificationActivity_rep.class);
+        final Intent intent = new Intent(ADActivity.this, NotificationActivity_rep.class);
         final PendingIntent pi = PendingIntent.getActivity(ADActivity.this, 0, intent,
                 PendingIntent.FLAG_CANCEL_CURRENT);
 

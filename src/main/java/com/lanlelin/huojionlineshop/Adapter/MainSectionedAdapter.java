@@ -105,21 +105,18 @@ public class MainSectionedAdapter extends SectionedBaseAdapter {
                     Toast.makeText(parent.getContext(),"您未登录，请登录后再购物！",Toast.LENGTH_SHORT).show();
 
                 }else {
-                    //需要Context，将方法内的context传入进去
-                    Context context1 = parent.getContext();
-
                     /*实例化调用CartHandler类来写不用修改，读要修饰*/
                     CartHandler carthandler =  new CartHandler();
                     /*获取写入的信息*/
                     String cartstring = "#"+id[section][position];
                     /*读取本地信息*/
-                    String lastcartstring = carthandler.readCreatInfo(context1);
+                    String lastcartstring = carthandler.readCreatInfo(context);
                     /*获取新的购物车信息*/
                     String cartstring1 = lastcartstring + cartstring;
                     /*写入信息*/
-                    carthandler.writeCreatInfo(cartstring1,context1);
+                    carthandler.writeCreatInfo(cartstring1,context);
                     /*读取商品金额信息，判断是否是首次加入购物车，赋值新的金额信息*/
-                    String moneylast = carthandler.readCreatInfoMoney(context1);
+                    String moneylast = carthandler.readCreatInfoMoney(context);
                     // MoneyInfo is "" before the first add, so the total starts at 0. A money
                     // value that is not numeric throws NumberFormatException after the cart ids
                     // are already saved.
@@ -134,7 +131,7 @@ public class MainSectionedAdapter extends SectionedBaseAdapter {
                     // Rounded to the cent, so float errors don't pile up in the stored total.
                     String moneyfinal = Math.round(moneylast_float * 100) / 100f +"";
                     /*存储商品金额信息*/
-                    carthandler.writeCreatInfoMoney(moneyfinal,context1);
+                    carthandler.writeCreatInfoMoney(moneyfinal,context);
 
                     Toast.makeText(parent.getContext(),"成功加入购物车",Toast.LENGTH_SHORT).show();
                 }

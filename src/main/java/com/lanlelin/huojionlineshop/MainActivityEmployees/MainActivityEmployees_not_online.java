@@ -12,7 +12,6 @@ import android.support.v7.app.AppCompatActivity;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.Button;
-import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.Toast;
@@ -123,12 +122,11 @@ public class MainActivityEmployees_not_online extends AppCompatActivity implemen
 	public void state_up(View view){
 
 		//在客户端创建URL对象
-		final URL url[] = new URL[1];
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
 				Looper.prepare();
-				try {	url[0] =new URL("http://www.shop.example/ShopMS/LogAction/changeEmployeesState");
+				try {	URL url = new URL("http://www.shop.example/ShopMS/LogAction/changeEmployeesState");
 					JSONObject ClientKey = new JSONObject();
 					LogHandler loghandler = new LogHandler();
 					String employeesid = loghandler.readloginfo(MainActivityEmployees_not_online.this);
@@ -137,7 +135,7 @@ public class MainActivityEmployees_not_online extends AppCompatActivity implemen
 					ClientKey.put("sate_up2", employeesid);
 					String content = String.valueOf(ClientKey);
 
-					HttpURLConnection conn = (HttpURLConnection) url[0].openConnection();
+					HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 					// 设置连接超时为5秒
 					conn.setConnectTimeout(5000);
 					// 设置输出允许
@@ -276,7 +274,6 @@ public class MainActivityEmployees_not_online extends AppCompatActivity implemen
 	//Mine_address转跳
 	public void mine_address(View view){
 
-		final URL url[] = new URL[1];
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -284,13 +281,12 @@ public class MainActivityEmployees_not_online extends AppCompatActivity implemen
 				try {
 					SharedPreferences userinfo = getSharedPreferences("UserInfo", MODE_PRIVATE);
 					String UserID = userinfo.getString("UserID", "");
-					EditText loginaccount = (EditText) MainActivityEmployees_not_online.this.findViewById(R.id.loginaccount);
-					url[0] =new URL("http://www.shop.example/ShopMS/LogAction/getAddress");
+					URL url = new URL("http://www.shop.example/ShopMS/LogAction/getAddress");
 					JSONObject ClientKey = new JSONObject();
 					ClientKey.put("id", UserID);
 					String content = String.valueOf(ClientKey);
 
-					HttpURLConnection conn = (HttpURLConnection) url[0].openConnection();
+					HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 					// 设置连接超时为5秒
 					conn.setConnectTimeout(5000);
 					// 设置输出允许

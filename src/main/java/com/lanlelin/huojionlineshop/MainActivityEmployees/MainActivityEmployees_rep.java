@@ -7,13 +7,11 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.os.Message;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.Button;
-import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.Toast;
@@ -177,13 +175,9 @@ public class MainActivityEmployees_rep extends AppCompatActivity implements Radi
 						in.close();
 						connection.disconnect();
 						if(responseData.equals("false")){
-							Message msg = new Message();
-							msg.what = WHAT_COURIER_RESTING;
-							handler.sendEmptyMessage(msg.what);
+							handler.sendEmptyMessage(WHAT_COURIER_RESTING);
 						}else{
-							Message msg = new Message();
-							msg.what = WHAT_ORDER_ACCEPTED;
-							handler.sendEmptyMessage(msg.what);
+							handler.sendEmptyMessage(WHAT_ORDER_ACCEPTED);
 						}
 
 					}
@@ -198,7 +192,6 @@ public class MainActivityEmployees_rep extends AppCompatActivity implements Radi
 		}).start();
 	}
 	public void mine_address(View v) {
-		URL[] url =  new URL[1];
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -206,13 +199,12 @@ public class MainActivityEmployees_rep extends AppCompatActivity implements Radi
 				try{
 					SharedPreferences userinfo = getSharedPreferences("UserInfo", MODE_PRIVATE);
 					String UserID = userinfo.getString("UserID", "");
-					EditText UserPassword = (EditText)findViewById(R.id.loginaccount);
-					url[0] = new URL("http://www.shop.example/ShopMS/LogAction/getAddress");
+					URL url = new URL("http://www.shop.example/ShopMS/LogAction/getAddress");
 					JSONObject ClientKey = new JSONObject();
 					ClientKey.put("id", UserID);
 					String content=String.valueOf(ClientKey);
 
-					HttpURLConnection conn = (HttpURLConnection)url[0].openConnection();
+					HttpURLConnection conn = (HttpURLConnection)url.openConnection();
 					conn.setConnectTimeout(5000);
 					conn.setDoOutput(true);
 					conn.setRequestMethod("POST");

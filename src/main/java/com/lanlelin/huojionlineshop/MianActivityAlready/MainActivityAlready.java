@@ -14,7 +14,6 @@ import android.support.v7.app.AppCompatActivity;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.Button;
-import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.Toast;
@@ -244,7 +243,6 @@ public class MainActivityAlready extends AppCompatActivity implements RadioGroup
 
     //--------------------------------地址--------------------------------------------------
     public void mine_address(View view){
-        final URL[] url = new URL[1];
 
         new Thread(new Runnable() {
             @Override
@@ -253,15 +251,14 @@ public class MainActivityAlready extends AppCompatActivity implements RadioGroup
                 try {
                     SharedPreferences userinfo = getSharedPreferences("UserInfo",MODE_PRIVATE);
                     String UserID = userinfo.getString("UserID", "");
-                    EditText editText=(EditText)findViewById(R.id.loginaccount);
-                    url[0] = new URL("http://www.shop.example/ShopMS/LogAction/getAddress");
+                    URL url = new URL("http://www.shop.example/ShopMS/LogAction/getAddress");
                     JSONObject ClientKey = new JSONObject();
 
                     ClientKey.put("id",UserID);
 
                     String content = String.valueOf(ClientKey);
 
-                    HttpURLConnection conn = (HttpURLConnection) url[0].openConnection();
+                    HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                     conn.setConnectTimeout(5000);
                     conn.setDoOutput(true);
                     conn.setRequestMethod("POST");

@@ -14,7 +14,6 @@ import android.support.v7.app.AppCompatActivity;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.Button;
-import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.Toast;
@@ -243,7 +242,6 @@ public class MainActivityAlreadyPay extends AppCompatActivity implements RadioGr
 
     public void mine_address(View v) {
         new Thread(new Runnable() {
-            URL[] url = new URL[1];
             @Override
             public void run() {
                 Looper.prepare();
@@ -252,12 +250,11 @@ public class MainActivityAlreadyPay extends AppCompatActivity implements RadioGr
                     SharedPreferences preferences = getSharedPreferences("UserInfo", Context.MODE_PRIVATE);//创建一个存储实例
                     String UserID = preferences.getString("UserID", "");
                     String path = "http://www.shop.example/ShopMS/LogAction/getAddress";
-                    EditText loginaccounttext = (EditText) findViewById(R.id.loginaccount);
-                    url[0] = new URL(path);
+                    URL url = new URL(path);
                     JSONObject ClientKey = new JSONObject();//创建json对象
                     ClientKey.put("id", UserID);
                     String content = String.valueOf(ClientKey);
-                    HttpURLConnection conn = (HttpURLConnection) url[0].openConnection();
+                    HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                     conn.setConnectTimeout(5000);
                     conn.setDoOutput(true);
                     conn.setRequestMethod("POST");

@@ -44,7 +44,6 @@ public class Mine_address extends Activity  {
         String Address = sharedPreferences.getString("Address","");
         TextView readaddress=(TextView)findViewById(R.id.readaddress);
         readaddress.setText(Address);
-        final URL[] url = new URL[1];
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -53,13 +52,13 @@ public class Mine_address extends Activity  {
                     //得到用户ID
                     SharedPreferences sharedPreferences= getSharedPreferences("UserInfo", MODE_PRIVATE);
                     String UserID = sharedPreferences.getString("UserID","");
-                    url[0] = new URL("http://www.shop.example/ShopMS/CustomerModifyAction/ModifyAddress");
+                    URL url = new URL("http://www.shop.example/ShopMS/CustomerModifyAction/ModifyAddress");
                     JSONObject ClientKey = new JSONObject();
                     ClientKey.put("appusername", UserID);
                     ClientKey.put("address-a", spinner.getSelectedItem().toString());
                     ClientKey.put("address-b",dorm.getText().toString());
                     String content = ClientKey.toString();
-                    HttpURLConnection conn = (HttpURLConnection) url[0].openConnection();
+                    HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                     conn.setConnectTimeout(5000);
                     conn.setDoOutput(true);
                     conn.setRequestMethod("POST");

@@ -62,7 +62,6 @@ public class Mine_login extends Activity {
         loginaccount = (EditText) findViewById(R.id.loginaccount);
         String lg = loginaccount.getText().toString();
         if (lg != null && !lg.isEmpty()) {
-            final URL[] url = new URL[1];
             Thread thread = new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -70,12 +69,12 @@ public class Mine_login extends Activity {
                     try {//连接服务器，登陆验证资料
                         EditText loginaccount = (EditText) findViewById(R.id.loginaccount);
                         //登陆地址
-                        url[0] = new URL("http://www.shop.example/ShopMS/LogAction/logIn");
+                        URL url = new URL("http://www.shop.example/ShopMS/LogAction/logIn");
                         JSONObject ClientKey = new JSONObject();
                         String phone = loginaccount.getText().toString();
                         ClientKey.put("phone", phone);
                         String content = ClientKey.toString();
-                        HttpURLConnection conn = (HttpURLConnection) url[0].openConnection();
+                        HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                         conn.setConnectTimeout(5000);
                         conn.setDoOutput(true);
                         conn.setRequestMethod("POST");

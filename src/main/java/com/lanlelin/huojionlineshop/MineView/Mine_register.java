@@ -57,19 +57,18 @@ public class Mine_register extends Activity {
         registerphone = (EditText) findViewById(R.id.registerphone);
         String rp = registerphone.getText().toString();
         if(!rp.isEmpty()){
-            final URL[] url = new URL[1];
             new Thread(new Runnable() {
                 @Override
                 public void run() {
                     // A looper is needed so Toast can be shown from this worker thread
                     Looper.prepare();
                     try {
-                        url[0] = new URL("http://shop.example/ShopMS/LogAction/registered");
+                        URL url = new URL("http://shop.example/ShopMS/LogAction/registered");
                         JSONObject ClientKey = new JSONObject();
                         ClientKey.put("phone", registerphone.getText().toString());
                         String content = String.valueOf(ClientKey);
                         HttpURLConnection
-                                conn = (HttpURLConnection) url[0].openConnection();
+                                conn = (HttpURLConnection) url.openConnection();
                         conn.setConnectTimeout(5000);
                         conn.setDoOutput(true);
                         conn.setRequestMethod("POST");
@@ -125,20 +124,19 @@ public class Mine_register extends Activity {
         if(ac.equals(sendnum)) {
             LogHandler loghandler1 = new LogHandler();
             loghandler1.writeloginfo2(spinner.getSelectedItem().toString()+dorm.getText().toString(),this);
-            final URL[] url = new URL[1];
             new Thread(new Runnable() {
                 @Override
                 public void run() {
                     Looper.prepare();
                     try {
-                        url[0] = new URL("http://shop.example/ShopMS/LogAction/registeredyes");
+                        URL url = new URL("http://shop.example/ShopMS/LogAction/registeredyes");
                         JSONObject ClientKey = new JSONObject();
                         ClientKey.put("phone", registerphone.getText().toString());
                         ClientKey.put("address-a", spinner.getSelectedItem().toString());
                         ClientKey.put("address-b", dorm.getText().toString());
                         String content = String.valueOf(ClientKey);
                         HttpURLConnection
-                                conn = (HttpURLConnection) url[0].openConnection();
+                                conn = (HttpURLConnection) url.openConnection();
                         conn.setConnectTimeout(5000);
                         conn.setDoOutput(true);
                         conn.setRequestMethod("POST");
