@@ -79,11 +79,8 @@ public class OrderListEntities {
         return fromcustomerid;
     }
 
-    /**
-     * The parameter name differs from the field, but it stores into fromcustomerid.
-     */
-    public void setFromcustomerid(String fromcustomertid) {
-        this.fromcustomerid = fromcustomertid;
+    public void setFromcustomerid(String fromcustomerid) {
+        this.fromcustomerid = fromcustomerid;
     }
 
     public String getFromemployeesid() {

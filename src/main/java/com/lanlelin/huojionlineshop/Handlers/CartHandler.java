@@ -21,10 +21,10 @@ public class CartHandler {
         editor.commit();//提交修改
     }
     //添加购物车金额信息
-    public void writeCreatInfoMoney(String cartstring,Context context){
+    public void writeCreatInfoMoney(String MoneyInfo,Context context){
         SharedPreferences userinfo = context.getSharedPreferences("UserInfo",Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = userinfo.edit();//获取编辑器
-        editor.putString("MoneyInfo",cartstring);
+        editor.putString("MoneyInfo",MoneyInfo);
         editor.commit();//提交修改
     }
     //添加提交后，是否支付判定信息

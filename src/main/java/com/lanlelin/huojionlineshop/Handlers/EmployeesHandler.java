@@ -16,12 +16,12 @@ public class EmployeesHandler {
      * */
 
     //写下订单信息
-    public void writeInfo(String tablenoemployeename, Context context){
+    public void writeInfo(String NewOrder, Context context){
         //访问UserInfo配置文件.创建某个方法,便于其他类将值写入调用
         SharedPreferences userinfo = context.getSharedPreferences("UserInfo",Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = userinfo.edit();//获取编辑器
         // Overwrites any earlier NewOrder value, with no merging.
-        editor.putString("NewOrder",tablenoemployeename);
+        editor.putString("NewOrder",NewOrder);
         editor.commit();//提交修改
     }
 
@@ -40,37 +40,37 @@ public class EmployeesHandler {
         //调用context上下文，得到外部调用他的方法
         SharedPreferences UserInfo = context.getSharedPreferences("UserInfo",Context.MODE_PRIVATE);
         //读取NewOrder的值
-        String CartStuff = UserInfo.getString("NewOrder","");
-        return CartStuff;
+        String NewOrder = UserInfo.getString("NewOrder","");
+        return NewOrder;
     }
 
 
     //三个写判定信息语句
     //写入第一个判定值
-    public void writeJudgeInfo(String careenable , Context context){
+    public void writeJudgeInfo(String JudgeOrder , Context context){
         //访问UserInfo配置文件.创建某个方法,便于其他类将值写入调用
         SharedPreferences userinfo = context.getSharedPreferences("UserInfo",Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = userinfo.edit();//获取编辑器
         // The three judge values are separate keys. Writing one never changes the others.
-        editor.putString("JudgeOrder",careenable);
+        editor.putString("JudgeOrder",JudgeOrder);
         editor.commit();//提交修改
     }
 
     //写入第二个判定值
-    public void writeJudgeInfo_rep(String careenable , Context context){
+    public void writeJudgeInfo_rep(String JudgeOrder_rep , Context context){
         //访问UserInfo配置文件.创建某个方法,便于其他类将值写入调用
         SharedPreferences userinfo = context.getSharedPreferences("UserInfo",Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = userinfo.edit();//获取编辑器
-        editor.putString("JudgeOrder_rep",careenable);
+        editor.putString("JudgeOrder_rep",JudgeOrder_rep);
         editor.commit();//提交修改
     }
 
     //写入第三个判定值
-    public void writeJudgeInfo_need(String careenable , Context context){
+    public void writeJudgeInfo_need(String JudgeOrder_need , Context context){
         //访问UserInfo配置文件.创建某个方法,便于其他类将值写入调用
         SharedPreferences userinfo = context.getSharedPreferences("UserInfo",Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = userinfo.edit();//获取编辑器
-        editor.putString("JudgeOrder_need",careenable);
+        editor.putString("JudgeOrder_need",JudgeOrder_need);
         editor.commit();//提交修改
     }
 
@@ -80,9 +80,9 @@ public class EmployeesHandler {
         //调用context上下文，得到外部调用他的方法
         SharedPreferences UserInfo = context.getSharedPreferences("UserInfo",Context.MODE_PRIVATE);
         //读取JudgeOrder的值
-        String CartStuff = UserInfo.getString("JudgeOrder","");
+        String JudgeOrder = UserInfo.getString("JudgeOrder","");
         // Returns "" when JudgeOrder is unset or deleted.
-        return CartStuff;
+        return JudgeOrder;
     }
 
     //读取第二个判定值
@@ -90,8 +90,8 @@ public class EmployeesHandler {
         //调用context上下文，得到外部调用他的方法
         SharedPreferences UserInfo = context.getSharedPreferences("UserInfo",Context.MODE_PRIVATE);
         //读取JudgeOrder_rep的值
-        String CartStuff = UserInfo.getString("JudgeOrder_rep","");
-        return CartStuff;
+        String JudgeOrder_rep = UserInfo.getString("JudgeOrder_rep","");
+        return JudgeOrder_rep;
     }
 
     //读取第三个判定值
@@ -99,17 +99,17 @@ public class EmployeesHandler {
         //调用context上下文，得到外部调用他的方法
         SharedPreferences UserInfo = context.getSharedPreferences("UserInfo",Context.MODE_PRIVATE);
         //读取JudgeOrder_need的值
-        String CartStuff = UserInfo.getString("JudgeOrder_need","");
-        return CartStuff;
+        String JudgeOrder_need = UserInfo.getString("JudgeOrder_need","");
+        return JudgeOrder_need;
     }
 
     //写员工状态信息
-    public void writeStateInfo(String cartstring,Context context){
+    public void writeStateInfo(String State,Context context){
         SharedPreferences userinfo = context.getSharedPreferences("UserInfo",Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = userinfo.edit();//获取编辑器
         // This file has no other writer for State, so the stored value is whatever String the
         // caller passes.
-        editor.putString("State",cartstring);
+        editor.putString("State",State);
         editor.commit();//提交修改
     }
 
@@ -117,8 +117,8 @@ public class EmployeesHandler {
         //调用context上下文，得到外部调用他的方法
         SharedPreferences UserInfo = context.getSharedPreferences("UserInfo",Context.MODE_PRIVATE);
         //读取State的值
-        String CartStuff = UserInfo.getString("State","");
-        return CartStuff;
+        String State = UserInfo.getString("State","");
+        return State;
     }
 
 
