@@ -71,7 +71,7 @@ public class StayConnection {
             OutputStream os = conn.getOutputStream();
             os.write(String.valueOf(ClientKey).getBytes("UTF-8"));
             os.close();
-            if (conn.getResponseCode() != 200) {
+            if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 return null;
             }
             BufferedReader in = new BufferedReader(new InputStreamReader(conn.getInputStream(), "UTF-8"));
